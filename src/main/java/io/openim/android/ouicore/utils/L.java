@@ -1,0 +1,148 @@
+package io.openim.android.ouicore.utils;
+
+import android.text.TextUtils;
+
+import io.openim.android.ouicore.ex.SafeExKt;
+
+import timber.log.Timber;
+
+/**
+ * Thin wrapper over Timber; every method here is silent while isDebug is false.
+ */
+public class L {
+    private static final String TAG = "openIM";
+    /**
+     * Public and mutable with a default of true, so logging stays on until setDebug(false) is
+     * called.
+     */
+    public static boolean isDebug = true;
+
+    static {
+        // 初始化 Timber
+        if (Timber.treeCount() == 0) {
+            // Runs on first use of L and plants a DebugTree only if no tree exists yet. A tree
+            // planted after that point is added alongside it.
+            Timber.plant(new Timber.DebugTree());
+        }
+    }
+
+    /**
+     * 设置 debug 模式
+     */
+    public static void setDebug(boolean debug) {
+        isDebug = debug;
+    }
+
+    /**
+     * Info 级别日志
+     */
+    public static void i(String any) {
+        if (isDebug) Timber.tag(TAG).i(any);
+    }
+
+    /**
+     * Debug 级别日志
+     */
+    public static void d(String any) {
+        if (isDebug) Timber.tag(TAG).d(any);
+    }
+
+    /**
+     * Error 级别日志
+     */
+    public static void e(String any) {
+        if (isDebug) Timber.tag(TAG).e(any);
+    }
+
+    /**
+     * Verbose 级别日志
+     */
+    public static void v(String any) {
+        if (isDebug) Timber.tag(TAG).v(any);
+    }
+
+    /**
+     * Warn 级别日志
+     */
+    public static void w(String any) {
+        if (isDebug) Timber.tag(TAG).w(any);
+    }
+
+    /**
+     * Info 级别日志（自定义 tag）
+     */
+    public static void i(String tag, String any) {
+        if (isDebug) Timber.tag(tag).i(any);
+    }
+
+    /**
+     * Debug 级别日志（自定义 tag）
+     */
+    public static void d(String tag, String any) {
+        if (isDebug) Timber.tag(tag).d(any);
+    }
+
+    /**
+     * Error 级别日志（自定义 tag）
+     */
+    public static void e(String tag, String any) {
+        if (isDebug) Timber.tag(tag).e(any);
+    }
+
+    /**
+     * Verbose 级别日志（自定义 tag）
+     */
+    public static void v(String tag, String any) {
+        if (isDebug) Timber.tag(tag).v(any);
+    }
+
+    /**
+     * Warn 级别日志（自定义 tag）
+     */
+    public static void w(String tag, String any) {
+        if (isDebug) Timber.tag(tag).w(any);
+    }
+
+    /**
+     * 记录 Error 级别日志（带异常）
+     */
+    public static void e(String any, Throwable throwable) {
+        if (!isDebug) return;
+        // A null throwable falls back to logging the message alone.
+        if (throwable != null) {
+            Timber.tag(TAG).e(throwable, any);
+        } else {
+            Timber.tag(TAG).e(any);
+        }
+    }
+
+    /**
+     * 记录 Error 级别日志（带异常，自定义 tag）
+     */
+    public static void e(String tag, String any, Throwable throwable) {
+        if (!isDebug) return;
+        if (throwable != null) {
+            Timber.tag(tag).e(throwable, any);
+        } else {
+            Timber.tag(tag).e(any);
+        }
+    }
+
+    /**
+     * Debug：通过 {@link SafeExKt#logErrorStackTrace} 打印调用栈，用于定位 toast 内容的来源。
+     * 仅 {@code isDebug} 且内容含 maxSeq 或 1001 时打印。
+     */
+    public static void eToastCallStackForDebug(String key) {
+        if (!isDebug || TextUtils.isEmpty(key)) {
+            return;
+        }
+        // 勿对所有 toast 打栈，仅内容含 maxSeq 或 1001 时打印
+        if (!key.contains("maxSeq") && !key.contains("1001")) {
+            return;
+        }
+        // The exception is never thrown; it exists only to capture the current call stack.
+        SafeExKt.logErrorStackTrace(
+            new Exception("toast IView source (debug; remove or gate by isDebug in release)"),
+            "toast: " + key);
+    }
+}

@@ -1,0 +1,66 @@
+package io.openim.android.ouicore.utils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class ScanUtils {
+  private ScanUtils() {}
+
+    public interface IHandleScanResult{
+        void dismissView();
+        void showOtherContent(String content);
+        void showWebView(String webUrl);
+    }
+
+    private static class ScanUtilsBinder {
+        static final ScanUtils scanUtils = new ScanUtils();
+    }
+
+    public static ScanUtils getInstance(){
+        return ScanUtilsBinder.scanUtils;
+    }
+
+    public void handleScanResult(AppCompatActivity activity, String content, IHandleScanResult iHandleScanResult){
+        try {
+            // Only this branch tests a leading prefix; the later branches match anywhere in the
+            // content, so their order decides which one wins.
+            if (content.startsWith("HTTP") || content.startsWith("http") || content.startsWith("www") || content.startsWith("WWW")) {
+                URL urlResult = new URL(content);
+                URL urlJumpOther = new URL(AppEndpoints.getAppAuthUrl() + "qrcode/");
+                // Only the URL paths are compared, so a URL on any host whose path contains the
+                // auth URL's "qrcode/" path takes this branch.
+                if (urlResult.getPath().contains(urlJumpOther.getPath())){
+                    requestScanResult(activity, content);
+                }else {
+                    iHandleScanResult.showWebView(content);
+                }
+            }else if (content.startsWith("mtp://")) {
+                // mtp:// 内容不做处理
+            }else if (content.contains("group:")){
+                // Drops the first six characters, the length of "group:", so "group:123" yields
+                // "123" when the prefix comes first.
+                String groupId = content.substring(6);
+                ARouter.getInstance().build("/group/GroupDetailActivity").withString("group_id", groupId).navigation();
+                iHandleScanResult.dismissView();
+            }else if (content.contains("user:")){
+                // Drops the five characters of "user:", so "user:42" yields "42".
+                String userId = content.substring(5);
+                ARouter.getInstance().build("/main/PersonDetailActivity").withString("Id", userId).navigation();
+                iHandleScanResult.dismissView();
+            }else if(content.contains("payStyle")){
+                iHandleScanResult.dismissView();
+            }else {
+                iHandleScanResult.showOtherContent(content);
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void requestScanResult(AppCompatActivity activity, String content) {
+    }
+}
