@@ -9,11 +9,12 @@ for a in "$out"/aar-files/*.aar; do
   [ -d "$d" ] && continue
   mkdir -p "$d" "$out/classes"; unzip -qo "$a" -d "$d"
   [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name="\([^"]*\)"[^/]*/>|<item type="id" name="\1"/>|g' {} +   # aapt v1 reads no <id> tag
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$out/classes"; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/MANIFEST.MF' -d "$out/classes"; done
 done
 rm -rf "$gen"; mkdir -p "$gen" "$out/test-classes/com/android/tools" "$out/assets"
-res=(-S "$base/src/main/res"); pkgs=io.openim.android.ouicore:io.openim.android.ouigroup:io.openim.android.ouiconversation:com.telrotro.shybase
+res=(-S "$base/src/main/res" -S "$base/stubs/res"); pkgs=io.openim.android.ouicore:io.openim.android.ouigroup:io.openim.android.ouiconversation:com.telrotro.shybase:com.drake.net:com.drake.brv
 for d in "$out"/aar/*/; do
+  grep -q 'package="android.support' "$d/AndroidManifest.xml" 2>/dev/null && continue   # androidx holds the same resources
   [ -d "$d/res" ] && res+=(-S "$d/res")
   [ -f "$d/AndroidManifest.xml" ] || continue
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

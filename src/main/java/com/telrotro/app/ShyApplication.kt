@@ -121,9 +121,9 @@ class ShyApplication : BaseApp() {
         StartupTrace.phase("ShyApplication.onCreate begin (before super.onCreate)")
         super.onCreate()
         AppEndpointHosts.installFromApp(
-            defaultAuthApiHost = "api.primary.example",
-            defaultImApiHost = "api.fallback.example",
-            allowCustomSetByUser = isBuildDebug
+            debugHost = "api.primary.example",
+            releaseHost = "api.fallback.example",
+            useDebugApiHost = isBuildDebug
         )
         RemoteApiHostListSource.installFromApp(
             defaultTxtUrl = "https://203.0.113.1:8789/source/xgfc/xgfc.js",
@@ -146,7 +146,7 @@ class ShyApplication : BaseApp() {
         if (!isBuildDebug) {
             StartupTrace.measure("ShyApplication.bootstrapReleaseApiHost") {
                 runBlocking(Dispatchers.IO) {
-                    ApiGatewayHostSwitcher.bootstrapReleaseApiHost()
+                    ApiGatewayHostSwitcher.bootstrapReleaseHost()
                 }
             }
         }
@@ -414,7 +414,7 @@ class ShyApplication : BaseApp() {
         }
         ActivityManager.finishAllExceptActivity()
         LoginManager.getInstance().clear()
-        UserCache.getInstance().clear()
+        UserCache.instance.clear()
         startActivity(
             Intent(
                 BaseApp.inst(),

@@ -72,7 +72,7 @@ class SplashActivity : AppCompatActivity() {
             // withTimeout throws TimeoutCancellationException after 15 s. It is caught here before
             // the general Exception branch, so a slow load and a failed load each get exactly one
             // fallback attempt.
-            withTimeout(CONFIG_AWAIT_TIMEOUT_MS) { app.loadConfigData() }
+            withTimeout(CONFIG_AWAIT_TIMEOUT_MS) { app.awaitAppConfig() }
         } catch (e: TimeoutCancellationException) {
             // Retry once with remote-host fallback.
             StartupTrace.phase("SplashActivity.CONFIG await timeout, retry with remote host fallback")
@@ -117,18 +117,16 @@ class SplashActivity : AppCompatActivity() {
         
         isRetryDialogShowing = true
         CommonDialogShowUtils.showConfirmDialog(
-            activity = this,
+            context = this,
             title = getString(R.string.splash_server_error_title),
-            hintContent = getString(R.string.splash_server_error_message),
-            onConfirm = {
+            content = getString(R.string.splash_server_error_message),
+            clickSureListener = {
                 isRetryDialogShowing = false
                 startStartupFlow()
             },
-            onCancel = {
+            clickCancelListener = {
                 isRetryDialogShowing = false
             },
-            isNews = false,
-            top = false,
             confirmText = getString(R.string.splash_retry)
         )
     }

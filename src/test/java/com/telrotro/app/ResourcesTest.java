@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The committed R's ids reach the resources that aapt compiled. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ResourcesTest {
     @Test
     public void committedIdsResolve() {

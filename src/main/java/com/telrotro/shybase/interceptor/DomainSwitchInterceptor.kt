@@ -61,14 +61,14 @@ class DomainSwitchInterceptor : Interceptor {
                     throw lastError
                 }
                 attempt++
-                NetConfig.host = AppEndpoints.appAuthUrl
+                NetConfig.host = AppEndpoints.getAppAuthUrl()
                 val newRequest = request.newBuilder()
                     .url(newUrlWithCurrentGateway(request))
                     .header(HEADER_DOMAIN_RETRY, "1")
                     .build()
                 L.i(
                     "RemoteHost",
-                    "DomainSwitch: retry#$attempt newBase=${AppEndpoints.appAuthUrl} requestUrl=${newRequest.url}"
+                    "DomainSwitch: retry#$attempt newBase=${AppEndpoints.getAppAuthUrl()} requestUrl=${newRequest.url}"
                 )
                 try {
                     val response = chain.proceed(newRequest)
@@ -148,12 +148,12 @@ class DomainSwitchInterceptor : Interceptor {
     }
 
     /**
-     * 用 [AppEndpoints.appAuthUrl] 的 scheme/host/port 替换请求 URL 中对应部分。
+     * 用 [AppEndpoints.getAppAuthUrl()] 的 scheme/host/port 替换请求 URL 中对应部分。
      */
     private fun newUrlWithCurrentGateway(request: Request): HttpUrl {
         // Only scheme, host and port are replaced. Path, query and fragment stay the same, so the
         // retry hits the same endpoint on the new gateway.
-        val base = AppEndpoints.appAuthUrl.toHttpUrl()
+        val base = AppEndpoints.getAppAuthUrl().toHttpUrl()
         return request.url.newBuilder()
             .scheme(base.scheme)
             .host(base.host)

@@ -2,14 +2,17 @@ package io.openim.android.ouicore.im;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ImLogFilterTest {
     private static final String LOG = "... (truncated)\n"
             + "t1\tERROR\tupload failed\n"

@@ -1,0 +1,19 @@
+package com.telrotro.shybase.model
+
+import kotlinx.serialization.Serializable
+
+/** user/current: the logged-in user's profile and balances. */
+@Serializable
+data class MineUseInfo(
+    val uid: String = "",
+    val name: String = "",
+    val phone: String = "",
+    val avatar: String = "",
+    val invite_code: String = "",
+    val detailPic: String = "",
+    val is_block_msg: Int = 0,
+    val balance: String = "0",
+    val equity_balance: String = "0",
+    val deposit_balance: String = "0",
+    val score: String = "0",
+)

@@ -1,0 +1,5 @@
+package io.openim.android.ouicore.net.RXRetrofit.Exception;
+
+/** No network connection. */
+public class NetworkException extends Exception {
+}
