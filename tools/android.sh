@@ -12,7 +12,7 @@ for a in "$out"/aar-files/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$out/classes"; done
 done
 rm -rf "$gen"; mkdir -p "$gen" "$out/test-classes/com/android/tools" "$out/assets"
-res=(-S "$base/src/main/res"); pkgs=io.openim.android.ouicore:io.openim.android.ouigroup:io.openim.android.ouiconversation:com.telrotro.shybase
+res=(-S "$base/src/main/res" -S "$base/stubs/res"); pkgs=io.openim.android.ouicore:io.openim.android.ouigroup:io.openim.android.ouiconversation:com.telrotro.shybase:com.drake.net:com.drake.brv
 for d in "$out"/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   [ -f "$d/AndroidManifest.xml" ] || continue
