@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import io.openim.android.ouicore.auth.AuthExpiredHandler;
 import io.openim.android.ouicore.base.BaseApp;
 import io.openim.android.ouicore.net.RXRetrofit.Exception.NetworkException;
 import io.openim.android.ouicore.net.RXRetrofit.Exception.RXRetrofitException;
@@ -62,6 +63,7 @@ public abstract class NetObserver<T> implements Observer<T> {
         // onComplete runs before failure handling, so an override of it runs on both the success
         // and error paths.
         onComplete();
+        if (e instanceof RXRetrofitException) AuthExpiredHandler.notifyIfAuthExpired(((RXRetrofitException) e).getCode(), e.getMessage());
         Throwable throwable = e;
         // With no active connection the original error is replaced by NetworkException, so
         // onFailure sees a connectivity error.
