@@ -101,7 +101,7 @@ class RedViewModel : BaseViewModel() {
         onFailure: (String) -> Unit
     ) {
         // When the exception has no message, the localized unknown-error text is used.
-        launch(onError = {
+        launch(error = {
             onFailure(it.message ?: BaseApp.inst().getString(R.string.error_unknown))
         }) {
             getRedPacketBody(onSuccess, red_packet_id)

@@ -1,0 +1,7 @@
+package io.openim.android.ouicore.base;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseFragment<T> extends Fragment {
+    protected T vm;
+}
