@@ -1,11 +1,8 @@
-// Replacement of androidx.viewbinding.ViewBinding (the AAR is not served): what a view binding class implements.
+// Replacement of AndroidX's ViewBinding interface (not served here): a binding gives its root view.
 package androidx.viewbinding;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
-
 public interface ViewBinding {
-    @NonNull
     View getRoot();
 }

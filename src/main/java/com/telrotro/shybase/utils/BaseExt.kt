@@ -61,3 +61,5 @@ fun ImageView.loadImg(url: String?, businessImageType: String? = null, extra: Ma
         ) = false
     }).into(this)
 }
+
+fun String.showToast() = ToastUtils.toast(this)

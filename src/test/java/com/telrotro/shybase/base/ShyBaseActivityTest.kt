@@ -1,5 +1,6 @@
 package com.telrotro.shybase.base
 
+import android.app.Application
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
@@ -11,8 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ShyBaseActivityTest {
     class TestBinding(private val root: FrameLayout) : ViewBinding {
         override fun getRoot() = root

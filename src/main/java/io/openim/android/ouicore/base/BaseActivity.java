@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
@@ -35,8 +36,10 @@ public class BaseActivity<T extends BaseViewModel, A extends ViewBinding> extend
         vm.setIView(this);
     }
 
+    /** Sets the content view; a data binding also gets this screen as its lifecycle owner. */
     protected void bindViewDataBinding(A binding) {
         viewBinding(binding);
+        if (binding instanceof ViewDataBinding) ((ViewDataBinding) binding).setLifecycleOwner(this);
     }
 
     /** Transparent status bar over the content, with dark icons. */
