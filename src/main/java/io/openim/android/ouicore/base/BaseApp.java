@@ -3,6 +3,7 @@ package io.openim.android.ouicore.base;
 import android.app.Application;
 import android.content.Context;
 
+import io.openim.android.ouicore.base.vm.injection.Easy;
 import io.openim.android.ouicore.entity.LoginCertificate;
 import io.openim.android.ouicore.utils.ActivityManager;
 
@@ -33,5 +34,14 @@ public class BaseApp extends Application {
 
     public boolean isLoginUser(String userId) {
         return loginUserId().equals(userId);
+    }
+
+    /** The shared (untagged) view model of {@code cls} installed through Easy, or null. */
+    public Object getVMByCache(Class<?> cls) {
+        try {
+            return Easy.find(cls);
+        } catch (IllegalStateException e) {
+            return null;
+        }
     }
 }
