@@ -9,3 +9,5 @@ object ToastUtils {
         if (!msg.isNullOrBlank()) Toast.makeText(BaseApp.inst(), msg, Toast.LENGTH_SHORT).show()
     }
 }
+
+fun showToast(msg: String?) = ToastUtils.toast(msg)
