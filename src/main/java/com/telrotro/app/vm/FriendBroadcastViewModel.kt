@@ -57,7 +57,7 @@ class FriendBroadcastViewModel : BaseViewModel() {
             }
             onReady(
                 FriendBroadcastCompleteSnapshot.Data(
-                    messagePreview = messagePreview(item),
+                    preview = item.messagePreview(),
                     contentType = contentType(item),
                     contentJson = item.content,
                     sendAllFriends = sendAllFriends,
@@ -67,7 +67,7 @@ class FriendBroadcastViewModel : BaseViewModel() {
                     status = item.status,
                     successCount = item.success_count,
                     failCount = item.fail_count,
-                    totalCountStored = item.total_count,
+                    estimatedCount = item.total_count,
                     failReason = item.fail_reason,
                 ),
             )
@@ -106,7 +106,7 @@ class FriendBroadcastViewModel : BaseViewModel() {
             status = item.status,
             successCount = item.success_count,
             failCount = item.fail_count,
-            totalCountStored = item.total_count,
+            totalCount = item.total_count,
             failReason = item.fail_reason,
         )
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.telrotro.app.databinding.ActivityFriendBroadcastCompleteBinding
 import com.telrotro.app.databinding.ItemFriendBroadcastSelectedFriendBinding
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
 /**
  * 广播发送完成结果页。
  */
+@Route(path = "/main/FriendBroadcastCompleteActivity")
 class FriendBroadcastCompleteActivity :
     ShyBaseActivity<FriendBroadcastViewModel, ActivityFriendBroadcastCompleteBinding>() {
 
@@ -285,7 +287,7 @@ class FriendBroadcastCompleteActivity :
     }
 
     private fun bindSenderAvatar(binding: ActivityFriendBroadcastCompleteBinding) {
-        val me = UserCache.getInstance().user
+        val me = UserCache.instance.user
         binding.ivSenderAvatar.load(
             me?.let { avatarDisplayUrl(it) },
             showOnlineStatus = false,

@@ -28,6 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.MediaExtraInfo
 import com.luck.picture.lib.interfaces.OnCallbackListener
 import com.luck.picture.lib.utils.MediaUtils
 import com.telrotro.app.databinding.ActivityFriendBroadcastMessageBinding
@@ -542,15 +543,15 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         }
         FriendBroadcastCompleteSnapshot.set(
             FriendBroadcastCompleteSnapshot.Data(
-                contentPreview = pendingPreview,
+                preview = pendingPreview,
                 contentType = pendingContentType,
                 contentJson = pendingContentJson,
                 sendAllFriends = selectTargetVM.friendBroadcastSendAllFriends,
-                friends = ArrayList(targets),
-                totalRecipients = total,
+                recipients = ArrayList(targets),
+                estimatedCount = total,
                 taskId = data.task_id.orEmpty(),
-                sentCount = 0,
-                pendingCount = total
+                successCount = 0,
+                status = 0
             )
         )
         // targets is a separate filtered list, taken before the shared selection is cleared below,
@@ -628,9 +629,9 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
                 MediaUtils.getAsyncVideoThumbnail(
                     context,
                     path,
-                    object : OnCallbackListener<String?> {
-                        override fun onCall(data: String?) {
-                            call.onCallback(path, data)
+                    object : OnCallbackListener<MediaExtraInfo> {
+                        override fun onCall(data: MediaExtraInfo?) {
+                            call.onCallback(path, data?.videoThumbnail)
                         }
                     }
                 )
