@@ -1,8 +1,11 @@
 package io.openim.android.ouicore.utils
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
 /**
  * Where the remote API host list is read: the primary URL, then the fallback. The system property
- * [LOCAL_URL_PROPERTY], when set at start, replaces both (a host list served on this machine).
+ * [LOCAL_URL_PROPERTY], when set at start, replaces both (a host list served on this machine) and
+ * makes that machine the build-time host as well.
  */
 object RemoteApiHostListSource {
     const val LOCAL_URL_PROPERTY = "app.hostListUrl"
@@ -17,5 +20,9 @@ object RemoteApiHostListSource {
         val local = System.getProperty(LOCAL_URL_PROPERTY)
         this.defaultTxtUrl = local ?: defaultTxtUrl
         this.fallbackTxtUrl = local ?: fallbackTxtUrl
+        local?.toHttpUrl()?.let {
+            AppEndpointHosts.debugHost = "${it.host}:${it.port}"
+            AppEndpointHosts.releaseHost = AppEndpointHosts.debugHost
+        }
     }
 }
