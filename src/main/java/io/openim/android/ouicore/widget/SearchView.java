@@ -1,0 +1,22 @@
+package io.openim.android.ouicore.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+/** A search box: one single-line edit text. */
+public class SearchView extends LinearLayout {
+    private final EditText editText;
+
+    public SearchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        editText = new EditText(context);
+        editText.setSingleLine(true);
+        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public EditText getEditText() {
+        return editText;
+    }
+}
