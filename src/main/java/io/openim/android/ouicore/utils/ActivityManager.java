@@ -22,6 +22,11 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /** The most recently created activity still open, or null. */
+    public static Activity top() {
+        return ACTIVITIES.isEmpty() ? null : ACTIVITIES.get(ACTIVITIES.size() - 1);
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         ACTIVITIES.add(activity);
