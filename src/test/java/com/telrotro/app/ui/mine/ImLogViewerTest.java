@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,6 +31,10 @@ import java.util.zip.ZipFile;
 
 import io.openim.android.ouicore.base.BaseApp;
 import io.openim.android.ouicore.im.IM;
+import io.openim.android.ouicore.im.ImLogUploadCache;
+import io.openim.android.sdk.ImServer;
+import io.openim.android.sdk.OpenIMClient;
+import io.openim.android.sdk.models.Message;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -77,6 +82,19 @@ public class ImLogViewerTest {
             assertTrue(z.getEntry("logs/OpenIMCore.log") != null);
             assertTrue(new String(z.getInputStream(z.getEntry("device_info.txt")).readAllBytes()).contains("app=com.telrotro.app"));
         }
+    }
+
+    @Test
+    public void cachedLinkIsForwardedToAPickedFriend() {
+        ImServer.reset();
+        IM.initSdk(RuntimeEnvironment.getApplication(), false);
+        OpenIMClient.getInstance().login(null, "600001", "t");
+        ImLogUploadCache.saveLink(log, "https://127.0.0.1/f/log.zip");
+        ImLogViewerActivity a = Robolectric.buildActivity(ImLogViewerActivity.class).setup().get();
+        row(a).itemView.findViewById(R.id.btnCopyLink).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Message sent = OpenIMClient.getInstance().messageManager.getMessages("600002", null).get(0);
+        assertEquals("OpenIMCore.log\nhttps://127.0.0.1/f/log.zip", sent.getTextElem().getContent());
     }
 
     @Test
