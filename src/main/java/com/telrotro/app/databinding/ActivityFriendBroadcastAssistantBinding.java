@@ -13,6 +13,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.telrotro.app.R;
 
+import io.openim.android.ouicore.databinding.ViewCommonImmersiveTitleBarTransparentBinding;
+
 public final class ActivityFriendBroadcastAssistantBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final ViewCommonImmersiveTitleBarTransparentBinding immersiveTitle;

@@ -15,6 +15,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.telrotro.app.R;
 
+import io.openim.android.ouicore.databinding.ViewCommonImmersiveTitleBarTransparentBinding;
+
 public final class ActivityFriendBroadcastCompleteBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final ViewCommonImmersiveTitleBarTransparentBinding immersiveTitle;

@@ -16,6 +16,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.telrotro.app.R;
 
+import io.openim.android.ouicore.databinding.ViewCommonImmersiveTitleBarTransparentBinding;
+
 public final class ActivityFriendBroadcastMessageBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ViewCommonImmersiveTitleBarTransparentBinding immersiveTitle;

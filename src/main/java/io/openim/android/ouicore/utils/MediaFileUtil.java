@@ -6,13 +6,23 @@ import android.media.MediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 public class MediaFileUtil {
-    private static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp", "heic", "heif");
     private static final List<String> VIDEOS = Arrays.asList("mp4", "3gp", "mov", "webm", "mkv", "avi");
+
+    /** True when the file name's extension is of an image type. */
+    public static boolean isImageType(String path) {
+        String type = path == null ? null : URLConnection.guessContentTypeFromName(path);
+        return type != null && type.startsWith("image/");
+    }
+
+    public static boolean isVideoType(String path) {
+        return path != null && VIDEOS.contains(path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+    }
 
     public static boolean isImageMimeType(String mimeType) {
         return mimeType != null && mimeType.startsWith("image/");
@@ -20,18 +30,6 @@ public class MediaFileUtil {
 
     public static boolean isVideoMimeType(String mimeType) {
         return mimeType != null && mimeType.startsWith("video/");
-    }
-
-    public static boolean isImageType(String path) {
-        return IMAGES.contains(extension(path));
-    }
-
-    public static boolean isVideoType(String path) {
-        return VIDEOS.contains(extension(path));
-    }
-
-    private static String extension(String path) {
-        return path == null ? "" : path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
     }
 
     /** The duration of a media file in ms, 0 when it cannot be read. */
