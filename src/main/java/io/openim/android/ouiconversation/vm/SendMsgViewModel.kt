@@ -2,23 +2,31 @@ package io.openim.android.ouiconversation.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import com.drake.net.interfaces.ProgressListener
 import com.telrotro.shybase.model.UpLoadImage
 import com.telrotro.shybase.net.ImageUploadHelper
-import kotlinx.coroutines.launch
+import com.telrotro.shybase.vm.BaseViewModel
+import kotlinx.coroutines.Job
 import java.io.File
 
-class SendMsgViewModel : ViewModel() {
-    /** Uploads [file] (common/upload/image); the answer, or null on failure, arrives in the LiveData. [broadcast] names the log scene. */
+/** Uploads of message media through the business upload (common/upload/image), answering its object name. */
+class SendMsgViewModel : BaseViewModel() {
+
+    /** One upload: its result (null on failure) and its cancellation. */
+    class UploadTask(val liveData: LiveData<UpLoadImage?>, private val job: Job) {
+        fun cancel() = job.cancel()
+    }
+
+    /** [loading]: show the screen's loading state while it runs. */
     @JvmOverloads
-    fun uploadImage(file: File, progressListener: ProgressListener?, broadcast: Boolean = false): LiveData<UpLoadImage?> =
-        MutableLiveData<UpLoadImage?>().also { result ->
-            viewModelScope.launch {
-                result.value = runCatching {
-                    ImageUploadHelper.uploadImage(file, if (broadcast) "friend_broadcast" else "chat", progressListener = progressListener)
-                }.getOrNull()
-            }
+    fun uploadImage(file: File, listener: ProgressListener?, loading: Boolean = false): LiveData<UpLoadImage?> =
+        uploadImageTask(file, listener, loading).liveData
+
+    fun uploadImageTask(file: File, listener: ProgressListener?, loading: Boolean): UploadTask {
+        val data = MutableLiveData<UpLoadImage?>()
+        val job = launch(loading, error = { data.value = null }) {
+            data.value = ImageUploadHelper.uploadImage(file, "chat", progressListener = listener)
         }
+        return UploadTask(data, job)
+    }
 }

@@ -26,7 +26,7 @@ public class GlideEngine implements ImageEngine {
 
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView) {
-        loadGridImage(context, url, imageView);
+        Glide.with(context).load(url).centerCrop().into(imageView);
     }
 
     @Override

@@ -7,21 +7,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URLConnection;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
 
 public class MediaFileUtil {
-    private static final List<String> VIDEOS = Arrays.asList("mp4", "3gp", "mov", "webm", "mkv", "avi");
-
     /** True when the file name's extension is of an image type. */
     public static boolean isImageType(String path) {
-        String type = path == null ? null : URLConnection.guessContentTypeFromName(path);
-        return type != null && type.startsWith("image/");
+        return isImageMimeType(path == null ? null : URLConnection.guessContentTypeFromName(path));
     }
 
     public static boolean isVideoType(String path) {
-        return path != null && VIDEOS.contains(path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+        return isVideoMimeType(path == null ? null : URLConnection.guessContentTypeFromName(path));
     }
 
     public static boolean isImageMimeType(String mimeType) {
@@ -32,13 +26,13 @@ public class MediaFileUtil {
         return mimeType != null && mimeType.startsWith("video/");
     }
 
-    /** The duration of a media file in ms, 0 when it cannot be read. */
+    /** Length of the video at path in ms, 0 when it cannot be read. */
     public static long getDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return d == null ? 0 : Long.parseLong(d);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Long.parseLong(ms);
         } catch (Exception e) {
             return 0;
         } finally {
@@ -49,17 +43,16 @@ public class MediaFileUtil {
         }
     }
 
-    /** Saves the bitmap as a JPEG in dir and returns its path (null on failure); recycle frees the bitmap after. */
-    public static String saveBitmap(Bitmap bitmap, String dir, boolean recycle) {
-        File file = new File(dir, System.currentTimeMillis() + ".jpg");
+    /** Saves bitmap as a new file in dir, JPEG when jpg (else PNG); returns its path, or "" on failure. */
+    public static String saveBitmap(Bitmap bitmap, String dir, boolean jpg) {
+        File file = new File(dir, System.currentTimeMillis() + (jpg ? ".jpg" : ".png"));
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(jpg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 90, out);
             return file.getAbsolutePath();
         } catch (Exception e) {
-            return null;
-        } finally {
-            if (recycle) bitmap.recycle();
+            L.e("MediaFileUtil", "saveBitmap " + e.getMessage());
+            return "";
         }
     }
 }
