@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.openim.android.ouicore.base.BaseActivity;
@@ -36,6 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 3. 显示直接加入UI（群设置为自由加入）
  * 4. 显示开始会话UI（已是群成员）
  */
+@Route(path = "/group/GroupDetailActivity")
 public class GroupDetailActivity extends BaseActivity<GroupVM, ActivityGroupDetailBinding> {
 
     /**
