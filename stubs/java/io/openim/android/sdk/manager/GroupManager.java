@@ -80,6 +80,17 @@ public class GroupManager {
         });
     }
 
+    /** All members of the group in join order, from offset, at most count. */
+    public void getGroupMemberList(OnBase<List<GroupMembersInfo>> callback, String groupID, int offset, int count) {
+        ImServer.call(callback, () -> {
+            ImServer.self();
+            List<GroupMembersInfo> out = new ArrayList<>();
+            ImServer.membersOf(groupID).keySet().stream().skip(offset).limit(count)
+                    .forEach(uid -> out.add(ImServer.member(groupID, uid)));
+            return out;
+        });
+    }
+
     /** Only the owner changes roles, to admin (60) or member (20), of anyone but the owner. */
     public void setGroupMemberInfo(SetGroupMemberInfo info, OnBase<String> callback) {
         ImServer.call(callback, () -> {

@@ -80,6 +80,7 @@ public class GroupManagerListActivity
         ImmersiveTitleBarHelper.applyActivityImmersionBar(this, view.immersiveTitle.getRoot());
         // 设置标题栏内容
         view.immersiveTitle.ivTitleBarLeft.setVisibility(View.VISIBLE);
+        view.immersiveTitle.ivTitleBarLeft.setOnClickListener(v -> finish());
         view.immersiveTitle.ivTitleBarRight.setVisibility(View.VISIBLE);
         view.immersiveTitle.ivTitleBarRight.setImageResource(R.drawable.ic_more);
         view.immersiveTitle.tvTitleBarTitle.setText(R.string.group_manager);
