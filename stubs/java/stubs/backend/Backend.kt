@@ -122,12 +122,16 @@ class Backend(
         val token = ex.requestHeaders.getFirst("token")
         val answer = try {
             if (token != null && token in expiredTokens) throw Fail(AUTH_EXPIRED, "token expired")
-            envelope(0, "", handler(Call(if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject, token)))
+            envelope(0, "", handler(Call(body(text), token)))
         } catch (f: Fail) {
             envelope(f.code, f.message.orEmpty(), null)
         }
         return 200 to answer.toString()
     }
+
+    /** A JSON body as it is; any other (a multipart upload) as {"raw": its text}. */
+    private fun body(text: String): JsonObject = if (text.isBlank()) JsonObject(emptyMap()) else
+        runCatching { Json.parseToJsonElement(text).jsonObject }.getOrElse { JsonObject(mapOf("raw" to JsonPrimitive(text))) }
 
     private fun envelope(code: Int, msg: String, data: JsonElement?) = buildJsonObject {
         put("errCode", code); put("errMsg", msg); put("errDlt", ""); put("data", data ?: JsonNull)
