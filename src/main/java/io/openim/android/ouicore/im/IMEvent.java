@@ -3,7 +3,10 @@ package io.openim.android.ouicore.im;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.openim.android.sdk.OpenIMClient;
 import io.openim.android.sdk.listener.OnConnListener;
+import io.openim.android.sdk.listener.OnUserListener;
+import io.openim.android.sdk.models.UsersOnlineStatus;
 
 /** The IM SDK's listener hub: hands each SDK callback on to every added listener. */
 public class IMEvent {
@@ -48,6 +51,12 @@ public class IMEvent {
 
     /** Registers the SDK's other listeners; runs after initSDK. */
     public void init() {
+        OpenIMClient.getInstance().userInfoManager.setOnUserListener(new OnUserListener() {
+            @Override
+            public void onUserStatusChanged(UsersOnlineStatus status) {
+                UserOnlineStatusManager.getInstance().onUserStatusChanged(status);
+            }
+        });
     }
 
     public void addConnListener(OnConnListener listener) {

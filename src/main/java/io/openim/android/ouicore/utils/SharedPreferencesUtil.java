@@ -113,7 +113,7 @@ public class SharedPreferencesUtil {
   }
 
   public boolean isEmpty(String key) {
-    return kv().containsKey(key);
+    return !kv().containsKey(key);
   }
 
   public static Map<String, ?> getAll(Context context) {

@@ -41,9 +41,9 @@ public class FileUploadView extends RelativeLayout {
         params.addRule(CENTER_IN_PARENT, -1);
         params.width = 80;
         params.height = 80;
-        addView(res);
+        addView(res, params);
         // This is added after res, so the mask draws on top of the icon.
-        addView(bgMask);
+        addView(bgMask, new LayoutParams(params));
         setOnClickListener(new OnDedrepClickListener() {
             @Override
             public void click(View v) {

@@ -286,7 +286,7 @@ public class FormInputField extends LinearLayout {
                     inputEditText.setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
                 case 3: // EMAIL
-                    inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 case 4: // PASSWORD
                     inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class FormSelectItemView extends LinearLayout {
             labelTextView.setTextColor(labelTextColor);
 
             float labelTextSize = typedArray.getDimension(R.styleable.FormSelectItemView_labelTextSize, 14);
-            labelTextView.setTextSize(labelTextSize);
+            labelTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
 
             // Select text
             String selectText = typedArray.getString(R.styleable.FormSelectItemView_selectText);
