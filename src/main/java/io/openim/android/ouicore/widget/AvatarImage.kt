@@ -9,6 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.hjq.shape.view.ShapeView
+import io.openim.android.ouicore.im.UserOnlineStatusManager
+import io.openim.android.ouicore.im.UserOnlineStatusUi
+import io.openim.android.ouicore.utils.Common
 
 /** Round avatar: the image at a URL, else the first letter of the name on a coloured disc. */
 class AvatarImage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -19,17 +23,40 @@ class AvatarImage @JvmOverloads constructor(context: Context, attrs: AttributeSe
         background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(0xFF5496EB.toInt()) }
     }
 
+    private val onlineDot = ShapeView(context).apply {
+        background = GradientDrawable().apply { shape = GradientDrawable.OVAL }
+        visibility = GONE
+    }
+    private var statusUid: String? = null
+    private val statusListener = UserOnlineStatusManager.StatusListener { id, _ ->
+        post { if (id == statusUid) UserOnlineStatusUi.bindAvatarOnlineDot(onlineDot, id) }
+    }
+
     init {
         addView(initial, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(image, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        val size = Common.dp2px(10f)
+        addView(onlineDot, LayoutParams(size, size, Gravity.BOTTOM or Gravity.END))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        UserOnlineStatusManager.getInstance().addListener(statusListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        UserOnlineStatusManager.getInstance().removeListener(statusListener)
+        super.onDetachedFromWindow()
     }
 
     fun getRoundImageView(): ImageView = image
 
-    /** [showOnlineStatus], [gfId] and [uid] are for the online dot and official badge, which this view does not draw yet. */
+    /** With [showOnlineStatus] a dot shows [uid]'s cached online status and follows its changes; [gfId] is not drawn yet. */
     @JvmOverloads
     fun load(url: String?, showOnlineStatus: Boolean, name: String?, gfId: Boolean, uid: String? = null) {
         initial.text = name?.trim()?.take(1)?.uppercase().orEmpty()
+        statusUid = if (showOnlineStatus) uid else null
+        if (showOnlineStatus) UserOnlineStatusUi.bindAvatarOnlineDot(onlineDot, uid) else onlineDot.visibility = GONE
         if (url.isNullOrBlank()) {
             Glide.with(this).clear(image)
             image.setImageDrawable(null)
