@@ -11,6 +11,11 @@ import stubs.backend.Backend
 
 class HostBackend : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        // Each test is a fresh process to ARouter too: its init flags are static, so the new application inits it again.
+        for (name in listOf("ARouter", "_ARouter")) {
+            Class.forName("com.alibaba.android.arouter.launcher.$name", true, javaClass.classLoader)
+                .getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        }
         current?.close()
         current = Backend(cert = cert).also {
             it.down = downAtStart

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +18,6 @@ public class ScanUtilsTest {
     @Test
     public void groupCodeOpensTheGroupDetail() throws Exception {
         ShadowLooper.idleMainLooper(); // the app start posts ARouter.init
-        // ARouter inits once per JVM: point it at this test's application, not an earlier test's
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         StringBuilder calls = new StringBuilder();
         ScanUtils.getInstance().handleScanResult(null, "group:900001", new ScanUtils.IHandleScanResult() {
             public void dismissView() { calls.append("dismiss"); }
