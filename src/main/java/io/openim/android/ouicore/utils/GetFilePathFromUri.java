@@ -1,9 +1,15 @@
 package io.openim.android.ouicore.utils;
 
+import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,25 +17,38 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class GetFilePathFromUri {
-    /** A file: uri's path; a content: uri's data copied into the cache (keeping its display name). Null on failure. */
+    /** A file path for the uri: file:// as is, content:// copied into the cache under its display name; null on failure. */
     public static String getFileAbsolutePath(Context context, Uri uri) {
-        if (context == null || uri == null) return null;
-        if ("file".equals(uri.getScheme())) return uri.getPath();
-        String name = null;
+        if (uri == null) return null;
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) return uri.getPath();
+        String name = "file_" + System.currentTimeMillis();
         try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (c != null && c.moveToFirst()) name = c.getString(0);
+            if (c != null && c.moveToFirst() && c.getString(0) != null) name = new File(c.getString(0)).getName();
         } catch (Exception ignored) {
         }
-        File out = new File(context.getCacheDir(), "picked/" + (name != null ? name : String.valueOf(System.currentTimeMillis())));
-        out.getParentFile().mkdirs();
-        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream o = new FileOutputStream(out)) {
-            if (in == null) return null;
+        File out = new File(context.getCacheDir(), name);
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) o.write(buf, 0, n);
+            for (int n; (n = in.read(buf)) > 0; ) os.write(buf, 0, n);
             return out.getAbsolutePath();
         } catch (Exception e) {
-            L.e("GetFilePathFromUri", e.getMessage());
             return null;
+        }
+    }
+
+    /** Opens a local file in an app that views its type (through this app's FileProvider). */
+    public static void openFile(Context context, String path) {
+        File file = new File(path == null ? "" : path);
+        if (!file.isFile()) return;
+        String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type == null ? "*/*" : type)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            L.w("GetFilePathFromUri", "no app opens " + type);
         }
     }
 }

@@ -6,17 +6,13 @@ import android.media.MediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.URLConnection;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 public class MediaFileUtil {
-    /** True when the file name's extension is of an image type. */
-    public static boolean isImageType(String path) {
-        return isImageMimeType(path == null ? null : URLConnection.guessContentTypeFromName(path));
-    }
-
-    public static boolean isVideoType(String path) {
-        return isVideoMimeType(path == null ? null : URLConnection.guessContentTypeFromName(path));
-    }
+    private static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp", "heic", "heif");
+    private static final List<String> VIDEOS = Arrays.asList("mp4", "3gp", "mov", "webm", "mkv", "avi");
 
     public static boolean isImageMimeType(String mimeType) {
         return mimeType != null && mimeType.startsWith("image/");
@@ -26,13 +22,41 @@ public class MediaFileUtil {
         return mimeType != null && mimeType.startsWith("video/");
     }
 
-    /** Length of the video at path in ms, 0 when it cannot be read. */
+    public static boolean isImageType(String path) {
+        return IMAGES.contains(extension(path));
+    }
+
+    public static boolean isVideoType(String path) {
+        return VIDEOS.contains(extension(path));
+    }
+
+    public static boolean isZIP(String path) {
+        return Arrays.asList("zip", "rar", "7z", "tar", "gz").contains(extension(path));
+    }
+
+    public static boolean isWord(String path) {
+        return Arrays.asList("doc", "docx").contains(extension(path));
+    }
+
+    public static boolean isPPT(String path) {
+        return Arrays.asList("ppt", "pptx").contains(extension(path));
+    }
+
+    public static boolean isPDF(String path) {
+        return "pdf".equals(extension(path));
+    }
+
+    private static String extension(String path) {
+        return path == null ? "" : path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+    }
+
+    /** The duration of a media file in ms, 0 when it cannot be read. */
     public static long getDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return ms == null ? 0 : Long.parseLong(ms);
+            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return d == null ? 0 : Long.parseLong(d);
         } catch (Exception e) {
             return 0;
         } finally {
@@ -43,16 +67,17 @@ public class MediaFileUtil {
         }
     }
 
-    /** Saves bitmap as a new file in dir, JPEG when jpg (else PNG); returns its path, or "" on failure. */
-    public static String saveBitmap(Bitmap bitmap, String dir, boolean jpg) {
-        File file = new File(dir, System.currentTimeMillis() + (jpg ? ".jpg" : ".png"));
+    /** Saves the bitmap as a JPEG in dir and returns its path (null on failure); recycle frees the bitmap after. */
+    public static String saveBitmap(Bitmap bitmap, String dir, boolean recycle) {
+        File file = new File(dir, System.currentTimeMillis() + ".jpg");
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(jpg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return file.getAbsolutePath();
         } catch (Exception e) {
-            L.e("MediaFileUtil", "saveBitmap " + e.getMessage());
-            return "";
+            return null;
+        } finally {
+            if (recycle) bitmap.recycle();
         }
     }
 }
