@@ -3,6 +3,7 @@ package com.telrotro.app.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.telrotro.app.databinding.ActivityMainBinding
+import com.telrotro.app.ui.team.TeamFragment
 import io.openim.android.ouicore.im.ImSdkReadiness
 
 /** The home screen after login. */
@@ -13,6 +14,9 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(binding.teamContainer.id, TeamFragment.newInstance()).commit()
+        }
         if (!ImSdkReadiness.isLoggedForNativeApis()) ImSdkReadiness.ensureSessionBootstrap()
     }
 }

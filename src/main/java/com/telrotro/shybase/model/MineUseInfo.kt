@@ -12,8 +12,8 @@ data class MineUseInfo(
     val invite_code: String = "",
     val detailPic: String = "",
     val is_block_msg: Int = 0,
-    val balance: String = "0",
-    val equity_balance: String = "0",
-    val deposit_balance: String = "0",
-    val score: String = "0",
+    val balance: Double = 0.0,
+    val equity_balance: Double = 0.0,
+    val deposit_balance: Double = 0.0,
+    val score: Double = 0.0,
 )

@@ -42,4 +42,8 @@ object MineApi {
     const val ADD_WITHDRAWAL = "user/bank_card/add"
     const val EDIT_WITHDRAWAL = "user/bank_card/edit"
     const val DELETE_WITHDRAWAL = "user/bank_card/delete"
+
+    // 团队相关
+    const val TEAM_INFO = "user/team/info"
+    const val TEAM_MEMBERS = "user/team/members"
 }

@@ -45,7 +45,7 @@ class XgfcWalletActivity : ShyBaseActivity<MineViewModel, ActivityXgfcWalletBind
 
         applyWalletMode()
         // Cached user data fills the cards at once, before any wallet fetch returns.
-        bindWallet(UserCache.getInstance().getUser())
+        bindWallet(UserCache.instance.user)
 
         binding.btnWithdraw.click {
             startActivity(Intent(this, WithdrawalActivity::class.java))
@@ -190,19 +190,19 @@ class XgfcWalletActivity : ShyBaseActivity<MineViewModel, ActivityXgfcWalletBind
     private fun cashBalance(): Double {
         // The live wallet value is used first, then the cached user, then 0.0 when neither exists.
         return viewModel.financeWallet.value?.account?.toDouble()
-            ?: UserCache.getInstance().getUser()?.balance
+            ?: UserCache.instance.user?.balance
             ?: 0.0
     }
 
     private fun investmentBalance(): Double {
         return viewModel.financeWallet.value?.equityBalance?.toDouble()
-            ?: UserCache.getInstance().getUser()?.equity_balance
+            ?: UserCache.instance.user?.equity_balance
             ?: 0.0
     }
 
     private fun policyBalance(): Double {
         return viewModel.financeWallet.value?.depositBalance?.toDouble()
-            ?: UserCache.getInstance().getUser()?.deposit_balance
+            ?: UserCache.instance.user?.deposit_balance
             ?: 0.0
     }
 }
