@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import com.telrotro.app.R;
+import io.openim.android.ouicore.databinding.ViewCommonImmersiveTitleBarTransparentBinding;
 
 public final class ActivityXgfcWalletBinding implements ViewBinding {
     private final LinearLayout rootView;

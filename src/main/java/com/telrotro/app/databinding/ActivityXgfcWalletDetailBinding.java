@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import com.telrotro.app.R;
+import io.openim.android.ouicore.databinding.ViewCommonImmersiveTitleBarTransparentBinding;
 
 public final class ActivityXgfcWalletDetailBinding implements ViewBinding {
     private final ConstraintLayout rootView;
