@@ -30,8 +30,8 @@ class Backend(
     cert: HeldCertificate = newCertificate(),
 ) : Closeable {
 
-    /** What a route handler gets: the parsed JSON body and the `token` header. */
-    class Call(val body: JsonObject, val token: String?) {
+    /** What a route handler gets: the parsed JSON body (empty for other bodies), the `token` header and the raw body. */
+    class Call(val body: JsonObject, val token: String?, val raw: ByteArray = ByteArray(0), val contentType: String? = null) {
         fun str(key: String): String? = (body[key] as? JsonPrimitive)?.content
     }
 
@@ -118,11 +118,14 @@ class Backend(
 
     private fun api(route: String, ex: HttpExchange): Pair<Int, String> {
         val handler = routes[route] ?: return 404 to ""
-        val text = ex.requestBody.readBytes().decodeToString()
+        val raw = ex.requestBody.readBytes()
+        val text = raw.decodeToString()
         val token = ex.requestHeaders.getFirst("token")
+        val type = ex.requestHeaders.getFirst("Content-Type")
+        val json = if (text.isBlank() || type?.startsWith("multipart/") == true) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject
         val answer = try {
             if (token != null && token in expiredTokens) throw Fail(AUTH_EXPIRED, "token expired")
-            envelope(0, "", handler(Call(if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject, token)))
+            envelope(0, "", handler(Call(json, token, raw, type)))
         } catch (f: Fail) {
             envelope(f.code, f.message.orEmpty(), null)
         }

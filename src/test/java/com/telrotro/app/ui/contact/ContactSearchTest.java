@@ -19,16 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import io.openim.android.ouicore.base.BaseApp;
 import io.openim.android.ouicore.im.IM;
 import io.openim.android.sdk.ImServer;
 import io.openim.android.sdk.OpenIMClient;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class ContactSearchTest {
     @Before
     public void login() {

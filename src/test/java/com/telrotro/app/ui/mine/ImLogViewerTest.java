@@ -19,15 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 import io.openim.android.ouicore.base.BaseApp;
 import io.openim.android.ouicore.im.IM;
@@ -35,9 +36,10 @@ import io.openim.android.ouicore.im.ImLogUploadCache;
 import io.openim.android.sdk.ImServer;
 import io.openim.android.sdk.OpenIMClient;
 import io.openim.android.sdk.models.Message;
+import io.openim.android.ouicore.entity.LoginCertificate;
+import stubs.backend.UploadRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class ImLogViewerTest {
     private File log;
 
@@ -82,6 +84,23 @@ public class ImLogViewerTest {
             assertTrue(z.getEntry("logs/OpenIMCore.log") != null);
             assertTrue(new String(z.getInputStream(z.getEntry("device_info.txt")).readAllBytes()).contains("app=com.telrotro.app"));
         }
+    }
+
+    @Test
+    public void uploadStoresTheZipOnTheBackendAndMarksTheRow() throws Exception {
+        LoginCertificate cert = new LoginCertificate();
+        cert.userID = "600001";
+        cert.chatToken = "chat-token-600001";
+        BaseApp.inst().loginCertificate = cert;
+        ImLogViewerActivity a = Robolectric.buildActivity(ImLogViewerActivity.class).setup().get();
+        row(a).itemView.findViewById(R.id.btnUpload).performClick();
+        await(() -> ImLogUploadCache.hasCachedLink(log));
+        byte[] zip = UploadRoutes.Companion.getStored().get(Uri.parse(ImLogUploadCache.getCachedLink(log)).getQueryParameter("path"));
+        try (ZipInputStream z = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            assertEquals("device_info.txt", z.getNextEntry().getName());
+            assertEquals("logs/OpenIMCore.log", z.getNextEntry().getName());
+        }
+        assertTrue(((TextView) row(a).itemView.findViewById(R.id.tvMeta)).getText().toString().endsWith("uploaded"));
     }
 
     @Test
