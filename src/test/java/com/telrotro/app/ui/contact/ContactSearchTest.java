@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import io.openim.android.ouicore.base.vm.injection.Easy;
 import io.openim.android.ouicore.im.IM;
+import io.openim.android.ouicore.vm.SearchVM;
 import io.openim.android.sdk.ImServer;
 import io.openim.android.sdk.OpenIMClient;
 
@@ -42,20 +44,35 @@ public class ContactSearchTest {
         return a;
     }
 
+    /** The only result row, bound; its text ends with {@code shown}. */
+    private static View onlyRow(SearchContactActivity a, String shown) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        assertTrue(((TextView) row.itemView.findViewById(R.id.userId)).getText().toString().endsWith(shown));
+        return row.itemView;
+    }
+
     @Test
     public void phoneSearchListsTheUserAndOpensTheirDetail() {
         SearchContactActivity a = search("13800000004");
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
-        rv.getAdapter().bindViewHolder(row, 0);
-        assertEquals(1, rv.getAdapter().getItemCount());
-        assertTrue(((TextView) row.itemView.findViewById(R.id.userId)).getText().toString().endsWith("13800000004"));
-        row.itemView.performClick();
+        onlyRow(a, "13800000004").performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("600004", next.getStringExtra("Id"));
         PersonDetailActivity detail = Robolectric.buildActivity(PersonDetailActivity.class, next).setup().get();
         assertEquals("Dave", ((TextView) detail.findViewById(R.id.nickName)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.addFriend).getVisibility());
+    }
+
+    @Test
+    public void cachedGroupModeSearchListsTheGroupById() {
+        Easy.installVM(SearchVM.class).isPerson = false;
+        try {
+            onlyRow(search("900002"), "900002");
+        } finally {
+            Easy.delete(SearchVM.class);
+        }
     }
 
     @Test
