@@ -30,8 +30,8 @@ class Backend(
     cert: HeldCertificate = newCertificate(),
 ) : Closeable {
 
-    /** What a route handler gets: the parsed JSON body (empty for other bodies), the `token` header and the raw body. */
-    class Call(val body: JsonObject, val token: String?, val raw: ByteArray = ByteArray(0), val contentType: String? = null) {
+    /** What a route handler gets: the parsed JSON body, the `token` header and the body's bytes. */
+    class Call(val body: JsonObject, val token: String?, val bytes: ByteArray = ByteArray(0)) {
         fun str(key: String): String? = (body[key] as? JsonPrimitive)?.content
     }
 
@@ -118,19 +118,21 @@ class Backend(
 
     private fun api(route: String, ex: HttpExchange): Pair<Int, String> {
         val handler = routes[route] ?: return 404 to ""
-        val raw = ex.requestBody.readBytes()
-        val text = raw.decodeToString()
+        val bytes = ex.requestBody.readBytes()
+        val text = bytes.decodeToString()
         val token = ex.requestHeaders.getFirst("token")
-        val type = ex.requestHeaders.getFirst("Content-Type")
-        val json = if (text.isBlank() || type?.startsWith("multipart/") == true) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject
         val answer = try {
             if (token != null && token in expiredTokens) throw Fail(AUTH_EXPIRED, "token expired")
-            envelope(0, "", handler(Call(json, token, raw, type)))
+            envelope(0, "", handler(Call(body(text), token, bytes)))
         } catch (f: Fail) {
             envelope(f.code, f.message.orEmpty(), null)
         }
         return 200 to answer.toString()
     }
+
+    /** A JSON body as it is; any other (a multipart upload) as {"raw": its text}. */
+    private fun body(text: String): JsonObject = if (text.isBlank()) JsonObject(emptyMap()) else
+        runCatching { Json.parseToJsonElement(text).jsonObject }.getOrElse { JsonObject(mapOf("raw" to JsonPrimitive(text))) }
 
     private fun envelope(code: Int, msg: String, data: JsonElement?) = buildJsonObject {
         put("errCode", code); put("errMsg", msg); put("errDlt", ""); put("data", data ?: JsonNull)

@@ -5,7 +5,6 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartReader
 import okio.Buffer
 
@@ -23,10 +22,11 @@ class UploadRoutes : Backend.Routes {
         }
     }
 
-    /** File name and bytes of the multipart part named "file". */
+    /** File name and bytes of the multipart part named "file" (the body starts with "--" and its boundary). */
     private fun filePart(c: Backend.Call): Pair<String, ByteArray>? {
-        val boundary = c.contentType?.toMediaType()?.parameter("boundary") ?: return null
-        MultipartReader(Buffer().write(c.raw), boundary).use { reader ->
+        val body = Buffer().write(c.bytes)
+        val boundary = body.peek().readUtf8Line()?.removePrefix("--")?.takeIf { it.isNotEmpty() } ?: return null
+        MultipartReader(body, boundary).use { reader ->
             while (true) {
                 val part = reader.nextPart() ?: return null
                 val disposition = part.headers["Content-Disposition"].orEmpty()
