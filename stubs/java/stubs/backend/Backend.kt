@@ -30,8 +30,8 @@ class Backend(
     cert: HeldCertificate = newCertificate(),
 ) : Closeable {
 
-    /** What a route handler gets: the parsed JSON body and the `token` header. */
-    class Call(val body: JsonObject, val token: String?) {
+    /** What a route handler gets: the parsed JSON body, the `token` header and the body's bytes. */
+    class Call(val body: JsonObject, val token: String?, val bytes: ByteArray = ByteArray(0)) {
         fun str(key: String): String? = (body[key] as? JsonPrimitive)?.content
     }
 
@@ -118,11 +118,12 @@ class Backend(
 
     private fun api(route: String, ex: HttpExchange): Pair<Int, String> {
         val handler = routes[route] ?: return 404 to ""
-        val text = ex.requestBody.readBytes().decodeToString()
+        val bytes = ex.requestBody.readBytes()
+        val text = bytes.decodeToString()
         val token = ex.requestHeaders.getFirst("token")
         val answer = try {
             if (token != null && token in expiredTokens) throw Fail(AUTH_EXPIRED, "token expired")
-            envelope(0, "", handler(Call(body(text), token)))
+            envelope(0, "", handler(Call(body(text), token, bytes)))
         } catch (f: Fail) {
             envelope(f.code, f.message.orEmpty(), null)
         }
