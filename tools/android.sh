@@ -9,6 +9,7 @@ for a in "$out"/aar-files/*.aar; do
   [ -d "$d" ] && continue
   mkdir -p "$d" "$out/classes"; unzip -qo "$a" -d "$d"
   [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name="\([^"]*\)"[^/]*/>|<item type="id" name="\1"/>|g' {} +   # aapt v1 reads no <id> tag
+  [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*layout*' -exec sed -i 's|"@id/|"@+id/|g' {} +   # aapt v1 takes no id before its @+id
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/MANIFEST.MF' -d "$out/classes"; done
 done
 rm -rf "$gen"; mkdir -p "$gen" "$out/test-classes/com/android/tools" "$out/assets"

@@ -93,9 +93,9 @@ object ImageUploadHelper {
             val ex = IOException(invalidFileMessage())
             UploadFailureLogger.logFailure(
                 scene, api, file, ex,
-                originalName = originalName ?: file.name,
-                originalBytes = originalBytes,
-                compressed = compressed,
+                originalName ?: file.name,
+                originalBytes,
+                compressed,
             )
             L.e(
                 TAG,

@@ -44,4 +44,9 @@ public class Constants {
     public static boolean isGfGroup(String groupId) {
         return groupId != null && gfGroupIds.contains(groupId);
     }
+
+    public static class MsgType {
+        /** Custom message type of an older, locally inserted call record (901 is the current one). */
+        public static final int LOCAL_CALL_HISTORY = 1000;
+    }
 }

@@ -274,6 +274,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                         VideoElem videoElem = msg.getVideoElem();
                                         if (videoElem == null) {
                                             videoElem = new VideoElem();
+                                            msg.setVideoElem(videoElem);
                                         }
                                         videoElem.setVideoUrl(imgData.getObject_name());
                                         videoElem.setSnapshotUrl(thumbData.getObject_name());
@@ -411,10 +412,10 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Permission helpers are built on a background executor, so they may still be null right
-        // after onCreate. openTakePhoto rebuilds hasCamera in that case.
+        // hasCamera is built on a background executor, so it may still be null right after
+        // onCreate. openTakePhoto rebuilds hasCamera in that case.
+        hasStorage = new HasPermissions(getActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         MThreadTool.executorService.execute(() -> {
-            hasStorage = new HasPermissions(getActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             hasCamera = new HasPermissions(getActivity(), Manifest.permission.CAMERA);
         });
     }
