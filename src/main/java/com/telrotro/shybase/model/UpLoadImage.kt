@@ -2,6 +2,6 @@ package com.telrotro.shybase.model
 
 import kotlinx.serialization.Serializable
 
-/** common/upload/image */
+/** Answer of the upload endpoints: the stored object's name. */
 @Serializable
-data class UpLoadImage(val object_name: String = "", val url: String = "")
+data class UpLoadImage(val object_name: String = "")

@@ -2,20 +2,20 @@ package io.openim.android.ouicore.utils;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Locale;
+import java.net.URLConnection;
 
-/** Media type checks by file extension or MIME type, bitmap saving and video length. */
 public class MediaFileUtil {
-    private static String mimeOf(String path) {
-        if (path == null) return null;
-        int dot = path.lastIndexOf('.');
-        return dot < 0 ? null : MimeTypeMap.getSingleton()
-                .getMimeTypeFromExtension(path.substring(dot + 1).toLowerCase(Locale.US));
+    /** True when the file name's extension is of an image type. */
+    public static boolean isImageType(String path) {
+        return isImageMimeType(path == null ? null : URLConnection.guessContentTypeFromName(path));
+    }
+
+    public static boolean isVideoType(String path) {
+        return isVideoMimeType(path == null ? null : URLConnection.guessContentTypeFromName(path));
     }
 
     public static boolean isImageMimeType(String mimeType) {
@@ -24,14 +24,6 @@ public class MediaFileUtil {
 
     public static boolean isVideoMimeType(String mimeType) {
         return mimeType != null && mimeType.startsWith("video/");
-    }
-
-    public static boolean isImageType(String path) {
-        return isImageMimeType(mimeOf(path));
-    }
-
-    public static boolean isVideoType(String path) {
-        return isVideoMimeType(mimeOf(path));
     }
 
     /** Length of the video at path in ms, 0 when it cannot be read. */
