@@ -30,8 +30,8 @@ class Backend(
     cert: HeldCertificate = newCertificate(),
 ) : Closeable {
 
-    /** What a route handler gets: the parsed JSON body and the `token` header. */
-    class Call(val body: JsonObject, val token: String?) {
+    /** What a route handler gets: the parsed JSON body (empty for a multipart one, whose bytes are [raw]) and the `token` header. */
+    class Call(val body: JsonObject, val token: String?, val raw: ByteArray = ByteArray(0)) {
         fun str(key: String): String? = (body[key] as? JsonPrimitive)?.content
     }
 
@@ -118,11 +118,12 @@ class Backend(
 
     private fun api(route: String, ex: HttpExchange): Pair<Int, String> {
         val handler = routes[route] ?: return 404 to ""
-        val text = ex.requestBody.readBytes().decodeToString()
+        val raw = ex.requestBody.readBytes()
+        val text = if (ex.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("multipart/")) "" else raw.decodeToString()
         val token = ex.requestHeaders.getFirst("token")
         val answer = try {
             if (token != null && token in expiredTokens) throw Fail(AUTH_EXPIRED, "token expired")
-            envelope(0, "", handler(Call(if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject, token)))
+            envelope(0, "", handler(Call(if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject, token, raw)))
         } catch (f: Fail) {
             envelope(f.code, f.message.orEmpty(), null)
         }
