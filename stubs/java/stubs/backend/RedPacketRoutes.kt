@@ -98,10 +98,7 @@ class RedPacketRoutes : Backend.Routes {
     }
 
     companion object {
-        const val BAD_AMOUNT = 30001
-        const val NO_BALANCE = 30002
-        const val NOT_FOUND = 30003
-        const val CLAIMED = 30004
-        const val ALL_CLAIMED = 30005
+        const val BAD_AMOUNT = 30001; const val NO_BALANCE = 30002; const val NOT_FOUND = 30003
+        const val CLAIMED = 30004; const val ALL_CLAIMED = 30005
     }
 }

@@ -17,6 +17,7 @@ import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.im.IM
+import io.openim.android.ouicore.utils.Constants
 import io.openim.android.sdk.ImServer
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnBase
@@ -32,7 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import stubs.backend.UploadRoutes
+import stubs.host.HostBackend
 
 @RunWith(RobolectricTestRunner::class)
 class ChatPanelTest {
@@ -58,13 +62,17 @@ class ChatPanelTest {
 
     private fun ChatActivity.rows(): RecyclerView = findViewById<RecyclerView>(R.id.chatMessages).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
 
+    private fun ChatActivity.tiles(): RecyclerView = (findViewById<ViewGroup>(R.id.chatPanel).getChildAt(0) as RecyclerView)
+        .apply { measure(0, 0); layout(0, 0, 1080, 400) }
+
+    private fun ChatActivity.rowText(i: Int) = rows().getChildAt(i).findViewById<TextView>(R.id.msgContent).text.toString()
+
     @Test
     fun albumImageIsUploadedAndSentAsImageMessage() {
         val chat = chat("600002")
-        val tiles = (chat.findViewById<ViewGroup>(R.id.chatPanel).getChildAt(0) as RecyclerView).apply { measure(0, 0); layout(0, 0, 1080, 400) }
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the picker ignores taps within 600 ms of start
-        tiles.getChildAt(0).performClick()
+        chat.tiles().getChildAt(0).performClick()
         val picker = shadowOf(chat).nextStartedActivityForResult
         val image = File(app.cacheDir, "album.jpg")
         image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
@@ -74,7 +82,7 @@ class ChatPanelTest {
         await { stored().isNotEmpty() }
         val url = stored().single().pictureElem.sourcePicture.url
         assertTrue(url, UploadRoutes.stored.containsKey(url))
-        await { (chat.rows().getChildAt(0) as ViewGroup).findViewById<TextView>(R.id.msgContent).text.contains(url) }
+        await { chat.rowText(0).contains(url) }
     }
 
     @Test
@@ -96,7 +104,19 @@ class ChatPanelTest {
         val detail = Robolectric.buildActivity(RedPacketDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         await { detail.binding.rvMembers.adapter!!.itemCount == 1 }
         val row = detail.binding.rvMembers.apply { measure(0, 0); layout(0, 0, 1080, 1920) }.getChildAt(0)
+        assertEquals("Bob", row.findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals("8.80" + detail.getString(R.string.string_money), row.findViewById<TextView>(R.id.tvAmount).text.toString())
+        assertEquals("8.80", HostBackend.main.users[1].getValue("profile").jsonObject["balance"]!!.jsonPrimitive.content)
         assertEquals(detail.getString(R.string.red_detail_info_all_done_fmt, 1, "8.80"), detail.binding.infoText.text.toString())
+    }
+
+    @Test
+    fun voiceCallTileRecordsTheUnansweredCall() {
+        Constants.voice_switch = 1
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val chat = chat("600002")
+        chat.tiles().getChildAt(2).performClick()
+        await { chat.rows().childCount == 1 }
+        assertEquals(chat.getString(R.string.call_record_timeout), chat.rowText(0))
     }
 }
