@@ -30,8 +30,8 @@ class Backend(
     cert: HeldCertificate = newCertificate(),
 ) : Closeable {
 
-    /** What a route handler gets: the parsed JSON body (empty for a multipart one, whose bytes are [raw]) and the `token` header. */
-    class Call(val body: JsonObject, val token: String?, val raw: ByteArray = ByteArray(0)) {
+    /** What a route handler gets: the parsed JSON body and the `token` header. */
+    class Call(val body: JsonObject, val token: String?) {
         fun str(key: String): String? = (body[key] as? JsonPrimitive)?.content
     }
 
@@ -118,17 +118,20 @@ class Backend(
 
     private fun api(route: String, ex: HttpExchange): Pair<Int, String> {
         val handler = routes[route] ?: return 404 to ""
-        val raw = ex.requestBody.readBytes()
-        val text = if (ex.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("multipart/")) "" else raw.decodeToString()
+        val text = ex.requestBody.readBytes().decodeToString()
         val token = ex.requestHeaders.getFirst("token")
         val answer = try {
             if (token != null && token in expiredTokens) throw Fail(AUTH_EXPIRED, "token expired")
-            envelope(0, "", handler(Call(if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject, token, raw)))
+            envelope(0, "", handler(Call(body(text), token)))
         } catch (f: Fail) {
             envelope(f.code, f.message.orEmpty(), null)
         }
         return 200 to answer.toString()
     }
+
+    /** A JSON body as it is; any other (a multipart upload) as {"raw": its text}. */
+    private fun body(text: String): JsonObject = if (text.isBlank()) JsonObject(emptyMap()) else
+        runCatching { Json.parseToJsonElement(text).jsonObject }.getOrElse { JsonObject(mapOf("raw" to JsonPrimitive(text))) }
 
     private fun envelope(code: Int, msg: String, data: JsonElement?) = buildJsonObject {
         put("errCode", code); put("errMsg", msg); put("errDlt", ""); put("data", data ?: JsonNull)

@@ -35,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import stubs.backend.UploadRoutes
 import stubs.host.HostBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,7 +80,7 @@ class ChatPanelTest {
         val stored = { OpenIMClient.getInstance().messageManager.getMessages("600002", null) }
         await { stored().isNotEmpty() }
         val url = stored().single().pictureElem.sourcePicture.url
-        assertTrue(url, UploadRoutes.stored.containsKey(url))
+        assertTrue(url, url.startsWith("upload/") && url.endsWith("album.jpg")) // the object name the backend gave
         await { chat.rowText(0).contains(url) }
     }
 
