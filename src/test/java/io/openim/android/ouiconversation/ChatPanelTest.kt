@@ -5,7 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import com.telrotro.app.awaitMain
+import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import io.openim.android.ouiconversation.vm.ChatVM
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -64,6 +67,8 @@ class ChatPanelTest {
     private fun ChatActivity.tiles(): RecyclerView = (findViewById<ViewGroup>(R.id.chatPanel).getChildAt(0) as RecyclerView)
         .apply { measure(0, 0); layout(0, 0, 1080, 400) }
 
+    private fun ChatActivity.tile(title: Int) = tiles().let { t -> (0 until t.childCount).map(t::getChildAt) }.first { (it as TextView).text == getString(title) }
+
     private fun ChatActivity.rowText(i: Int) = rows().getChildAt(i).findViewById<TextView>(R.id.msgContent).text.toString()
 
     @Test
@@ -71,7 +76,7 @@ class ChatPanelTest {
         val chat = chat("600002")
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the picker ignores taps within 600 ms of start
-        chat.tiles().getChildAt(0).performClick()
+        chat.tile(R.string.album).performClick()
         val picker = shadowOf(chat).nextStartedActivityForResult
         val image = File(app.cacheDir, "album.jpg")
         image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
@@ -114,8 +119,23 @@ class ChatPanelTest {
         Constants.voice_switch = 1
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val chat = chat("600002")
-        chat.tiles().getChildAt(2).performClick()
+        chat.tile(R.string.voice_calls).performClick()
         await { chat.rows().childCount == 1 }
         assertEquals(chat.getString(R.string.call_record_timeout), chat.rowText(0))
+    }
+
+    @Test
+    fun pickedFileReplacesItsPlaceholderRowWhenSent() {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        val chat = chat("600002")
+        chat.tile(R.string.file).performClick()
+        val file = File(app.cacheDir, "notes.txt").apply { writeText("hello") }
+        shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(file)))
+        val stored = { OpenIMClient.getInstance().messageManager.getMessages("600002", null) }
+        await { stored().isNotEmpty() }
+        assertTrue(stored().single().fileElem.sourceUrl.endsWith("notes.txt"))
+        await { chat.rows().childCount == 1 && chat.rowText(0) == chat.getString(R.string.chat_msg_file_fmt, "notes.txt") }
+        assertEquals(stored().single().clientMsgID, ViewModelProvider(chat).get(ChatVM::class.java).messages.value!!.single().clientMsgID)
     }
 }
