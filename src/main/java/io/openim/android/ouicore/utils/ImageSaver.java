@@ -41,7 +41,7 @@ public class ImageSaver {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) values.put(MediaStore.Images.Media.RELATIVE_PATH,
+        values.put(MediaStore.Images.Media.RELATIVE_PATH,
             Environment.DIRECTORY_PICTURES + "/YourAppFolder");
 
         ContentResolver resolver = context.getContentResolver();
