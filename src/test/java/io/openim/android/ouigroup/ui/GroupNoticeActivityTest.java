@@ -1,0 +1,50 @@
+package io.openim.android.ouigroup.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observer;
+
+import io.openim.android.ouicore.base.BaseApp;
+import io.openim.android.ouicore.utils.Obs;
+import io.openim.android.ouigroup.GroupTestLogin;
+import io.openim.android.ouigroup.R;
+import io.openim.android.sdk.ImServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class GroupNoticeActivityTest {
+    @Test
+    public void ownerEditsNoticeAndTheServerKeepsIt() {
+        GroupTestLogin.as("600001");
+        List<Integer> tags = new ArrayList<>();
+        Observer o = (obs, msg) -> tags.add(((Obs.Message) msg).tag);
+        Obs.inst().addObserver(o);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupNoticeActivity.class).putExtra("group_id", "900001");
+        GroupNoticeActivity a = Robolectric.buildActivity(GroupNoticeActivity.class, i).setup().get();
+        EditText content = a.findViewById(R.id.etContent);
+        View edit = a.findViewById(R.id.submit2);
+        assertEquals("Welcome, say hi!", content.getText().toString());
+        edit.performClick();
+        content.setText("Tea at five");
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Obs.inst().deleteObserver(o);
+        assertEquals("Tea at five", ImServer.groups.get("900001").getNotification());
+        assertEquals(List.of(10007), tags);
+    }
+}
