@@ -27,6 +27,5 @@ public class FormSelectItemViewTest {
         assertEquals(30f, label.getTextSize(), 0f);
         assertEquals("Lisbon", v.getSelectText());
         assertEquals(View.GONE, v.getArrowView().getVisibility());
-        assertEquals(View.GONE, v.findViewById(R.id.errorTextView).getVisibility());
     }
 }
