@@ -63,7 +63,9 @@ public abstract class NetObserver<T> implements Observer<T> {
         // onComplete runs before failure handling, so an override of it runs on both the success
         // and error paths.
         onComplete();
-        if (e instanceof RXRetrofitException) AuthExpiredHandler.notifyIfAuthExpired(((RXRetrofitException) e).getCode(), e.getMessage());
+        if (e instanceof RXRetrofitException) {
+            AuthExpiredHandler.notifyIfAuthExpired(((RXRetrofitException) e).getCode(), e.getMessage());
+        }
         Throwable throwable = e;
         // With no active connection the original error is replaced by NetworkException, so
         // onFailure sees a connectivity error.
