@@ -37,7 +37,6 @@ abstract class BaseRequest {
     fun setPath(path: String) { this.path = path }
     fun setId(id: Any?) { okHttpRequest.tag(id) }
     fun setKType(type: KType) { okHttpRequest.tag(KType::class.java, type) }
-    fun addHeader(name: String, value: String) { okHttpRequest.addHeader(name, value) }
     fun setHeader(name: String, value: String) { okHttpRequest.header(name, value) }
 
     protected abstract fun body(): RequestBody?

@@ -1,6 +1,6 @@
 // Stand-in of the OpenIM client SDK (in-memory, no network): the IM server's state, seeded from stubs/im-seed.json
 // (or the file named by system property "openim.seed"). Server hook for tests and hosts: kickOffline(),
-// expireToken(), invalidateToken(reason), setUserStatus(uid, status), deliver(message); reset() reloads the seed and
+// expireToken(), setUserStatus(uid, status), deliver(message); reset() reloads the seed and
 // ends the session (the app's init and listeners stay).
 package io.openim.android.sdk;
 
@@ -91,11 +91,6 @@ public final class ImServer {
         if (l != null) l.onUserTokenExpired();
     }
 
-    public static void invalidateToken(String reason) {
-        OnConnListener l = OpenIMClient.getInstance().dropSession(true);
-        if (l != null) l.onUserTokenInvalid(reason);
-    }
-
     public static void setUserStatus(String userID, int status) {
         statuses.put(userID, status);
         OpenIMClient.getInstance().userInfoManager.statusChanged(userID, status);
@@ -108,7 +103,6 @@ public final class ImServer {
         msg.setSessionType(empty(msg.getGroupID()) ? 1 : 3);
         msg.setStatus(2);
         store(key(msg.getSendID(), msg.getRecvID(), msg.getGroupID()), msg);
-        c.messageManager.received(msg);
     }
 
     // ---- helpers shared by the managers ----

@@ -59,11 +59,6 @@ public class OpenIMClient {
         });
     }
 
-    public void logout(OnBase<String> callback) {
-        dropSession(false);
-        ImServer.call(callback, () -> "");
-    }
-
     public int getLoginStatus() {
         return userID == null ? LOGGED_OUT : LOGGED_IN;
     }

@@ -7,9 +7,7 @@ import kotlinx.serialization.Serializable
 data class MineUseInfo(
     val uid: String = "",
     val name: String = "",
-    val phone: String = "",
     val avatar: String = "",
-    val invite_code: String = "",
     val detailPic: String = "",
     val is_block_msg: Int = 0,
     val balance: Double = 0.0,

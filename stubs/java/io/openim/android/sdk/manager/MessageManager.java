@@ -7,18 +7,11 @@ import java.util.UUID;
 
 import io.openim.android.sdk.ImServer;
 import io.openim.android.sdk.OpenIMClient;
-import io.openim.android.sdk.listener.OnAdvanceMsgListener;
 import io.openim.android.sdk.listener.OnBase;
 import io.openim.android.sdk.listener.OnMsgSendCallback;
 import io.openim.android.sdk.models.*;
 
 public class MessageManager {
-    private OnAdvanceMsgListener listener;
-
-    public void setAdvancedMsgListener(OnAdvanceMsgListener listener) {
-        this.listener = listener;
-    }
-
     public Message createTextMessage(String text) {
         TextElem elem = new TextElem();
         elem.setContent(text);
@@ -141,9 +134,5 @@ public class MessageManager {
     public List<Message> getMessages(String userID, String groupID) {
         List<Message> list = ImServer.conversations.get(ImServer.key(ImServer.self(), userID, groupID));
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
-    }
-
-    public void received(Message msg) {
-        if (listener != null) listener.onRecvNewMessage(msg);
     }
 }

@@ -50,18 +50,6 @@ public class UserInfoManager {
         });
     }
 
-    /** Writes the fields the given info sets onto the logged-in user's profile. */
-    public void setSelfInfo(OnBase<String> callback, UserInfo info) {
-        ImServer.call(callback, () -> {
-            String self = ImServer.self();
-            UserInfo updated = ImServer.merge(ImServer.user(self), info);
-            updated.setUserID(self);
-            ImServer.users.put(self, updated);
-            if (listener != null) listener.onSelfInfoUpdated(ImServer.copy(updated, UserInfo.class));
-            return "";
-        });
-    }
-
     public void subscribeUsersOnlineStatus(OnBase<List<UsersOnlineStatus>> callback, List<String> userIDs) {
         ImServer.call(callback, () -> {
             ImServer.self();

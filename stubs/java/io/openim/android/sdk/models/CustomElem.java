@@ -6,8 +6,6 @@ public class CustomElem {
 
     public String getData() { return data; }
     public void setData(String data) { this.data = data; }
-    public String getExtension() { return extension; }
     public void setExtension(String extension) { this.extension = extension; }
-    public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
 }

@@ -5,7 +5,6 @@ public class FileElem {
     private String filePath, uuid, sourceUrl, fileName, fileType;
     private long fileSize;
 
-    public String getFilePath() { return filePath; }
     public void setFilePath(String filePath) { this.filePath = filePath; }
     public String getUuid() { return uuid; }
     public void setUuid(String uuid) { this.uuid = uuid; }
@@ -13,8 +12,5 @@ public class FileElem {
     public void setSourceUrl(String sourceUrl) { this.sourceUrl = sourceUrl; }
     public String getFileName() { return fileName; }
     public void setFileName(String fileName) { this.fileName = fileName; }
-    public String getFileType() { return fileType; }
-    public void setFileType(String fileType) { this.fileType = fileType; }
-    public long getFileSize() { return fileSize; }
     public void setFileSize(long fileSize) { this.fileSize = fileSize; }
 }

@@ -23,19 +23,14 @@ public class Message {
     public void setRecvID(String recvID) { this.recvID = recvID; }
     public String getGroupID() { return groupID; }
     public void setGroupID(String groupID) { this.groupID = groupID; }
-    public String getSenderNickname() { return senderNickname; }
     public void setSenderNickname(String senderNickname) { this.senderNickname = senderNickname; }
-    public String getSenderFaceUrl() { return senderFaceUrl; }
     public void setSenderFaceUrl(String senderFaceUrl) { this.senderFaceUrl = senderFaceUrl; }
-    public int getSessionType() { return sessionType; }
     public void setSessionType(int sessionType) { this.sessionType = sessionType; }
     public int getContentType() { return contentType; }
     public void setContentType(int contentType) { this.contentType = contentType; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
-    public long getSendTime() { return sendTime; }
     public void setSendTime(long sendTime) { this.sendTime = sendTime; }
-    public long getCreateTime() { return createTime; }
     public void setCreateTime(long createTime) { this.createTime = createTime; }
     public boolean isRead() { return isRead; }
     public void setRead(boolean read) { isRead = read; }

@@ -4,8 +4,6 @@ package io.openim.android.sdk.models;
 public class OfflinePushInfo {
     private String title, desc;
 
-    public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
-    public String getDesc() { return desc; }
     public void setDesc(String desc) { this.desc = desc; }
 }

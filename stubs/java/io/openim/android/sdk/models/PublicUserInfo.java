@@ -7,7 +7,6 @@ public class PublicUserInfo {
     public String getUserID() { return userID; }
     public void setUserID(String userID) { this.userID = userID; }
     public String getNickname() { return nickname; }
-    public void setNickname(String nickname) { this.nickname = nickname; }
     public String getFaceURL() { return faceURL; }
     public void setFaceURL(String faceURL) { this.faceURL = faceURL; }
 }

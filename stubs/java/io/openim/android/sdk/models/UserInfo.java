@@ -6,9 +6,6 @@ public class UserInfo extends PublicUserInfo {
     private Integer gender;
 
     public String getPhoneNumber() { return phoneNumber; }
-    public void setPhoneNumber(String phoneNumber) { this.phoneNumber = phoneNumber; }
     public String getRemark() { return remark; }
-    public void setRemark(String remark) { this.remark = remark; }
     public int getGender() { return gender == null ? 0 : gender; }
-    public void setGender(int gender) { this.gender = gender; }
 }

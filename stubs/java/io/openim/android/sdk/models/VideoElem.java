@@ -9,7 +9,6 @@ public class VideoElem {
     public String getVideoPath() { return videoPath; }
     public void setVideoPath(String videoPath) { this.videoPath = videoPath; }
     public String getVideoUUID() { return videoUUID; }
-    public void setVideoUUID(String videoUUID) { this.videoUUID = videoUUID; }
     public String getVideoUrl() { return videoUrl; }
     public void setVideoUrl(String videoUrl) { this.videoUrl = videoUrl; }
     public String getVideoType() { return videoType; }
@@ -18,10 +17,8 @@ public class VideoElem {
     public void setVideoSize(long videoSize) { this.videoSize = videoSize; }
     public long getDuration() { return duration; }
     public void setDuration(long duration) { this.duration = duration; }
-    public String getSnapshotPath() { return snapshotPath; }
     public void setSnapshotPath(String snapshotPath) { this.snapshotPath = snapshotPath; }
     public String getSnapshotUUID() { return snapshotUUID; }
-    public void setSnapshotUUID(String snapshotUUID) { this.snapshotUUID = snapshotUUID; }
     public String getSnapshotUrl() { return snapshotUrl; }
     public void setSnapshotUrl(String snapshotUrl) { this.snapshotUrl = snapshotUrl; }
     public long getSnapshotSize() { return snapshotSize; }

@@ -6,5 +6,4 @@ public class LoginCertificate {
     public String imToken;
     public String chatToken;
     public String nickname;
-    public String faceURL;
 }
