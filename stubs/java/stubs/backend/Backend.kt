@@ -52,18 +52,27 @@ class Backend(
     /** Route (path after /openChat/) -> handler returning the `data` of the answer. */
     val routes = ConcurrentHashMap<String, (Call) -> JsonElement?>()
 
-    /** How the server is down: DROP closes each connection unanswered (an IOException in the client), UNAVAILABLE answers 503. */
-    enum class Down { DROP, UNAVAILABLE }
+    /**
+     * How the server is down: DROP closes each connection unanswered (an IOException in the client), UNAVAILABLE answers 503,
+     * REFUSE stops listening (connection refused) until the server is up again on the same port.
+     */
+    enum class Down { DROP, UNAVAILABLE, REFUSE }
 
     @Volatile
     var down: Down? = null
+        set(value) {
+            if (value == Down.REFUSE) server.stop(0) else if (field == Down.REFUSE) server = serve(port)
+            field = value
+        }
 
     /** Requests carrying one of these tokens get errCode 20101 (auth expired). */
     val expiredTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
-    private val server = HttpsServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+    private val sslContext = HandshakeCertificates.Builder().heldCertificate(cert).build().sslContext()
+    private var server = serve(0)
+    private val port = server.address.port
 
-    val host: String get() = "127.0.0.1:${server.address.port}"
+    val host: String get() = "127.0.0.1:$port"
     val hostListUrl: String get() = "https://$host$HOST_LIST_PATH"
 
     /** Lines of the host-list text; this server alone by default. */
@@ -71,9 +80,6 @@ class Backend(
     var hostList: List<String> = listOf(host)
 
     init {
-        server.httpsConfigurator = HttpsConfigurator(HandshakeCertificates.Builder().heldCertificate(cert).build().sslContext())
-        server.executor = Executors.newCachedThreadPool { Thread(it, "backend").apply { isDaemon = true } }
-        server.createContext("/") { handle(it) }
         routes["common/config"] = { JsonObject(config) }
         routes["account/login"] = { c ->
             val user = users.find { it.str("account") == c.str("account") && it.str("password") == c.str("password") }
@@ -88,7 +94,13 @@ class Backend(
         }
         classesIn(javaClass.packageName).filter { it.endsWith("Routes") && '$' !in it }
             .forEach { (Class.forName(it).getDeclaredConstructor().newInstance() as Routes).install(this) }
-        server.start()
+    }
+
+    private fun serve(port: Int) = HttpsServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0).apply {
+        httpsConfigurator = HttpsConfigurator(sslContext)
+        executor = Executors.newCachedThreadPool { Thread(it, "backend").apply { isDaemon = true } }
+        createContext("/") { handle(it) }
+        start()
     }
 
     /** The user whose chatToken is [token]; errCode 20101 otherwise. */

@@ -76,6 +76,7 @@ import io.openim.android.sdk.listener.OnConnListener
 import java.io.File
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -225,13 +226,14 @@ class ShyApplication : BaseApp() {
 
     /**
      * 非调试包：请求失败后若 [ApiGatewayHostSwitcher.trySwitchFromRemoteTxt] 切换成功，
-     * 则用新的 [AppEndpoints.getAppAuthUrl] 重试；切换失败时抛出最后一次异常。
+     * 则用新的 [AppEndpoints.getAppAuthUrl] 重试；切换失败、切回本次已试过的 host 或被取消时抛出最后一次异常。
      */
     private suspend fun fetchAppConfigWithHostRetryInternal(scopeParam: CoroutineScope): AppConfig {
         if (isBuildDebug) {
             return scopeParam.Post<AppConfig>("common/config").await()
         }
         var attempt = 0
+        val tried = mutableSetOf(AppEndpointHosts.effectiveApiHost)
         while (true) {
             attempt++
             NetConfig.host = AppEndpoints.getAppAuthUrl()
@@ -248,7 +250,9 @@ class ShyApplication : BaseApp() {
                     "CONFIG.fetch: attempt#$attempt failed host=${AppEndpointHosts.effectiveApiHost} " +
                         "ex=${e.javaClass.simpleName} msg=${e.message}"
                 )
-                if (!ApiGatewayHostSwitcher.trySwitchFromRemoteTxt()) {
+                if (e is CancellationException || !ApiGatewayHostSwitcher.trySwitchFromRemoteTxt() ||
+                    !tried.add(AppEndpointHosts.effectiveApiHost)
+                ) {
                     throw e
                 }
                 StartupTrace.phase(

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginActivity
+import com.telrotro.app.ui.team.TeamFragment
 import com.telrotro.shybase.user.UserCurrentFetcher
 import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.entity.LoginCertificate
@@ -15,6 +16,7 @@ import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,15 +56,17 @@ class AppStartTest {
     @Before
     fun reset() = ImServer.reset()
 
-    private fun startWithSession(): String? {
+    /** Restores the stored session with the clock past AuthExpiredHandler's 1.5 s guard, as uptime is on a device. */
+    private fun startWithSession(): MainActivity {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         LoginManager.getInstance().save(LoginCertificate().apply {
             userID = "600001"; imToken = "im-token-600001"; chatToken = "chat-token-600001"
         })
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val next = nextScreen()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(main, nextScreen())
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitMain { OpenIMClient.getInstance().loginStatus == 3 }
-        return next
+        return home
     }
 
     @Test
@@ -73,8 +77,11 @@ class AppStartTest {
 
     @Test
     fun storedSessionOpensMainAndLogsTheImSdkIn() {
-        assertEquals(main, startWithSession())
+        val team = startWithSession().supportFragmentManager.fragments.single() as TeamFragment
         assertEquals(3, OpenIMClient.getInstance().loginStatus)
+        // The backend answers user/team/info with the invite code of the user whose chat token the request carries.
+        assertTrue(awaitMain { team.binding.tvInviteCode.text.toString() == "A10001" })
+        assertEquals("chat-token-600001", LoginManager.getInstance().certificate.chatToken)
     }
 
     private fun logIn(account: String, password: String): LoginActivity {
@@ -125,32 +132,39 @@ class AppStartTest {
     fun authExpiredAnswerLandsOnLogin() {
         startWithSession()
         HostBackend.main.expiredTokens += "chat-token-600001"
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the handler's 1.5 s guard, as uptime is on a device
         UserCurrentFetcher.refresh()
         assertEquals(login, nextScreen())
         assertNull(LoginManager.getInstance().certificate)
     }
 }
 
-/** Start with the backend down: the retry dialog, and Retry once it answers. */
+/** Start with the backend down (refusing connections, or answering 503): the retry dialog within the splash's timeout, and Retry once it answers. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartBackendDownTest {
     companion object {
         @JvmStatic @BeforeClass
-        fun down() { HostBackend.downAtStart = Backend.Down.UNAVAILABLE }
+        fun down() { HostBackend.downAtStart = Backend.Down.REFUSE }
 
         @JvmStatic @AfterClass
         fun up() { HostBackend.downAtStart = null }
     }
 
-    @Test
-    fun retryDialogRecoversOnceTheBackendAnswers() {
+    private fun retryRecoversOnceTheBackendAnswers() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var retry: View? = null
-        awaitMain { splash.window.decorView.findViewById<View>(com.telrotro.shybase.R.id.tvConfirm)?.also { retry = it } != null }
+        awaitMain(15) { splash.window.decorView.findViewById<View>(com.telrotro.shybase.R.id.tvConfirm)?.also { retry = it } != null }
         assertEquals(splash.getString(R.string.splash_retry), (retry as android.widget.TextView).text.toString())
         HostBackend.main.down = null
         retry!!.performClick()
         assertEquals(LoginActivity::class.java.name, nextScreen())
+    }
+
+    @Test
+    fun refusedConnectionsEndInTheRetryDialog() = retryRecoversOnceTheBackendAnswers()
+
+    @Test
+    fun unavailableBackendEndsInTheRetryDialog() {
+        HostBackend.main.down = Backend.Down.UNAVAILABLE
+        retryRecoversOnceTheBackendAnswers()
     }
 }
