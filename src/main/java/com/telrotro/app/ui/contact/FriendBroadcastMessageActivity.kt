@@ -152,6 +152,7 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         sendMsgVM = ViewModelProvider(this@FriendBroadcastMessageActivity)[SendMsgViewModel::class.java]
 
         immersiveTitle.tvTitleBarTitle.setText(io.openim.android.ouicore.R.string.friend_broadcast_dialog_title)
+        immersiveTitle.ivTitleBarLeft.visibility = View.GONE
         immersiveTitle.tvTitleBarCancel.apply {
             visibility = View.VISIBLE
             setOnClickListener { finishWithClearIfNeeded() }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowView
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
@@ -40,6 +41,7 @@ class WalletTest {
         assertEquals(3, next.getIntExtra("wallet_tab", 0))
         b.clRedDetail.performClick()
         assertEquals(XgfcLedgerDetailActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component!!.className)
+        assertTrue(c.get().supportActionBar == null && ShadowView.clickOn(b.immersiveTitle.ivTitleBarLeft) && c.get().isFinishing)
     }
 
     @Test
