@@ -101,13 +101,13 @@ class Backend(
         try {
             if (down == Down.DROP) throw IOException("backend down")
             val path = ex.requestURI.path
-            val (code, text) = when {
-                down == Down.UNAVAILABLE -> 503 to ""
-                path == HOST_LIST_PATH -> 200 to hostList.joinToString("\n")
-                path == HEALTH_PATH -> 200 to """{"status":"ok"}"""
-                else -> api(path.removePrefix(API_PREFIX), ex)
+            val (code, bytes) = when {
+                down == Down.UNAVAILABLE -> 503 to ByteArray(0)
+                path == HOST_LIST_PATH -> 200 to hostList.joinToString("\n").toByteArray()
+                path == HEALTH_PATH -> 200 to """{"status":"ok"}""".toByteArray()
+                path.removePrefix(API_PREFIX).trimStart('/') == OBJECT_PATH -> stored(ex.requestURI.query.orEmpty())
+                else -> api(path.removePrefix(API_PREFIX), ex).let { (code, text) -> code to text.toByteArray() }
             }
-            val bytes = text.toByteArray()
             ex.responseHeaders.add("Content-Type", if (path == HOST_LIST_PATH) "text/plain" else "application/json; charset=utf-8")
             ex.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             ex.responseBody.write(bytes)
@@ -115,6 +115,10 @@ class Backend(
             ex.close()
         }
     }
+
+    /** The app's image proxy: the uploaded object named by `path=` (with or without a leading slash), as it was stored. */
+    private fun stored(query: String): Pair<Int, ByteArray> =
+        UploadRoutes.stored[query.substringAfter("path=").trimStart('/')]?.let { 200 to it } ?: (404 to ByteArray(0))
 
     private fun api(route: String, ex: HttpExchange): Pair<Int, String> {
         val handler = routes[route] ?: return 404 to ""
@@ -130,9 +134,9 @@ class Backend(
         return 200 to answer.toString()
     }
 
-    /** A JSON body as it is; any other (a multipart upload) as {"raw": its text}. */
-    private fun body(text: String): JsonObject = if (text.isBlank()) JsonObject(emptyMap()) else
-        runCatching { Json.parseToJsonElement(text).jsonObject }.getOrElse { JsonObject(mapOf("raw" to JsonPrimitive(text))) }
+    /** A JSON body as it is; any other (empty, or a multipart upload, which handlers read from the bytes) as {}. */
+    private fun body(text: String): JsonObject =
+        runCatching { Json.parseToJsonElement(text).jsonObject }.getOrDefault(JsonObject(emptyMap()))
 
     private fun envelope(code: Int, msg: String, data: JsonElement?) = buildJsonObject {
         put("errCode", code); put("errMsg", msg); put("errDlt", ""); put("data", data ?: JsonNull)
@@ -142,6 +146,7 @@ class Backend(
         const val API_PREFIX = "/openChat/"
         const val HEALTH_PATH = "/openChat/health"
         const val HOST_LIST_PATH = "/source/xgfc/xgfc.js"
+        const val OBJECT_PATH = "user/avatar"
         const val AUTH_EXPIRED = 20101
         const val WRONG_LOGIN = 20001
         /** Names of the classes of [packageName] in class-path directories. */

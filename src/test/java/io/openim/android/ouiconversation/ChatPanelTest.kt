@@ -20,12 +20,15 @@ import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.im.IM
+import io.openim.android.ouicore.utils.AppEndpoints
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.sdk.ImServer
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnBase
 import java.io.File
+import java.net.URL
 import java.time.Duration
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,6 +89,7 @@ class ChatPanelTest {
         await { stored().isNotEmpty() }
         val url = stored().single().pictureElem.sourcePicture.url
         assertTrue(url, url.startsWith("upload/") && url.endsWith("album.jpg")) // the object name the backend gave
+        assertArrayEquals(image.readBytes(), URL(AppEndpoints.resolveObjectUrl(url)).readBytes()) // kept, and served at the app's URL for it
         await { chat.rowText(0).contains(url) }
     }
 

@@ -1,5 +1,6 @@
 package com.telrotro.app.ui.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -26,6 +27,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
@@ -96,6 +98,7 @@ public class ImLogViewerTest {
         row(a).itemView.findViewById(R.id.btnUpload).performClick();
         await(() -> ImLogUploadCache.hasCachedLink(log));
         byte[] zip = UploadRoutes.Companion.getStored().get(Uri.parse(ImLogUploadCache.getCachedLink(log)).getQueryParameter("path"));
+        assertArrayEquals(zip, new URL(ImLogUploadCache.getCachedLink(log)).openStream().readAllBytes());
         try (ZipInputStream z = new ZipInputStream(new ByteArrayInputStream(zip))) {
             assertEquals("device_info.txt", z.getNextEntry().getName());
             assertEquals("logs/OpenIMCore.log", z.getNextEntry().getName());
