@@ -1,5 +1,6 @@
 // Replacement of the app's REST backend (a server that cannot be had): HTTPS on 127.0.0.1 with a certificate made at run time,
-// routes under /openChat/ answered in the {errCode, errMsg, errDlt, data} envelope from in-memory state seeded from stubs/backend-seed.json.
+// routes under /openChat/ answered in the {errCode, errMsg, errDlt, data} envelope from in-memory state seeded from stubs/backend-seed.json
+// (qrcode/{key} answers the code that a scanned link stands for).
 package stubs.backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -86,6 +87,7 @@ class Backend(
                 "uid" to user.getValue("userID"), "name" to user.getValue("nickname"), "phone" to user.getValue("phone"),
                 "inviteCode" to user.getValue("inviteCode"), "detailPic" to user.getValue("faceURL")))
         }
+        this.seed.getValue("qrcodes").jsonObject.forEach { (key, code) -> routes["qrcode/$key"] = { code } }
         classesIn(javaClass.packageName).filter { it.endsWith("Routes") && '$' !in it }
             .forEach { (Class.forName(it).getDeclaredConstructor().newInstance() as Routes).install(this) }
         server.start()

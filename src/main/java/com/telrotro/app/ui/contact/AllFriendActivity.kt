@@ -37,7 +37,7 @@ class AllFriendActivity : AppCompatActivity() {
             setText(R.string.friend_broadcast_all_friends)
             click { selectTargetVM.friendBroadcastSendAllFriends = true; next() }
         }
-        findViewById<TextView>(R.id.tvNext).click { next() }
+        findViewById<TextView>(R.id.tvNext).click { selectTargetVM.friendBroadcastSendAllFriends = false; next() }
         val rv = findViewById<RecyclerView>(R.id.rvFriends)
         rv.setup {
             addType<UserInfo>(R.layout.item_all_friend)

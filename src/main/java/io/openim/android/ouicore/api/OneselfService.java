@@ -7,7 +7,9 @@ import io.reactivex.functions.Function;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /** The user's own business endpoints; answers are unwrapped with turn. */
 public interface OneselfService {
@@ -19,4 +21,8 @@ public interface OneselfService {
     //好友群发
     @POST("friend/broadcast")
     Observable<ResponseBody> friendBroadcast(@Body RequestBody requestBody);
+
+    //扫码链接的内容
+    @GET
+    Observable<ResponseBody> scanResult(@Url String url);
 }

@@ -4,6 +4,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import io.openim.android.ouicore.api.OneselfService;
+import io.openim.android.ouicore.net.RXRetrofit.N;
+import io.openim.android.ouicore.net.RXRetrofit.NetObserver;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -35,7 +39,7 @@ public class ScanUtils {
                 // Only the URL paths are compared, so a URL on any host whose path contains the
                 // auth URL's "qrcode/" path takes this branch.
                 if (urlResult.getPath().contains(urlJumpOther.getPath())){
-                    requestScanResult(activity, content);
+                    requestScanResult(activity, content, iHandleScanResult);
                 }else {
                     iHandleScanResult.showWebView(content);
                 }
@@ -62,6 +66,21 @@ public class ScanUtils {
         }
     }
 
-    private void requestScanResult(AppCompatActivity activity, String content) {
+    /** The backend answers a link under qrcode/ with the code it stands for; a failed request shows the link as other content. */
+    private void requestScanResult(AppCompatActivity activity, String content, IHandleScanResult iHandleScanResult) {
+        N.API(OneselfService.class).scanResult(content)
+                .map(OneselfService.turn(String.class))
+                .compose(N.IOMain())
+                .subscribe(new NetObserver<String>(activity) {
+                    @Override
+                    public void onSuccess(String code) {
+                        handleScanResult(activity, code, iHandleScanResult);
+                    }
+
+                    @Override
+                    protected void onFailure(Throwable e) {
+                        iHandleScanResult.showOtherContent(content);
+                    }
+                });
     }
 }

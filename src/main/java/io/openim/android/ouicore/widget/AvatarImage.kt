@@ -10,11 +10,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.hjq.shape.view.ShapeView
+import io.openim.android.ouicore.R
 import io.openim.android.ouicore.im.UserOnlineStatusManager
 import io.openim.android.ouicore.im.UserOnlineStatusUi
 import io.openim.android.ouicore.utils.Common
 
-/** Round avatar: the image at a URL, else the first letter of the name on a coloured disc. */
+/** Round avatar: the image at a URL, else an official user's icon, else the first letter of the name on a coloured disc. */
 class AvatarImage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
     private val initial = TextView(context).apply {
@@ -51,7 +52,7 @@ class AvatarImage @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun getRoundImageView(): ImageView = image
 
-    /** With [showOnlineStatus] a dot shows [uid]'s cached online status and follows its changes; [gfId] is not drawn yet. */
+    /** With [showOnlineStatus] a dot shows [uid]'s cached online status and follows its changes; [gfId] marks an official user. */
     @JvmOverloads
     fun load(url: String?, showOnlineStatus: Boolean, name: String?, gfId: Boolean, uid: String? = null) {
         initial.text = name?.trim()?.take(1)?.uppercase().orEmpty()
@@ -59,7 +60,7 @@ class AvatarImage @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (showOnlineStatus) UserOnlineStatusUi.bindAvatarOnlineDot(onlineDot, uid) else onlineDot.visibility = GONE
         if (url.isNullOrBlank()) {
             Glide.with(this).clear(image)
-            image.setImageDrawable(null)
+            if (gfId) image.setImageResource(R.drawable.ic_avatar_official) else image.setImageDrawable(null)
         } else {
             Glide.with(this).load(url).circleCrop().into(image)
         }

@@ -62,6 +62,7 @@ class FriendBroadcastTest {
         composer.etMessage.setText("hello friends")
         composer.etMessage.onEditorAction(EditorInfo.IME_ACTION_SEND)
         assertEquals(complete, nextScreen())
+        assertEquals("hello friends", OpenIMClient.getInstance().messageManager.getMessages("600003", null).last().textElem.content)
 
         val result = Robolectric.buildActivity(FriendBroadcastCompleteActivity::class.java).setup().get().binding
         assertEquals("hello friends", result.tvMessagePreview.text.toString())
