@@ -34,8 +34,8 @@ class FriendBroadcastRoutes : Backend.Routes {
             (targets - failed.toSet()).forEach { uid ->
                 val msg = ImServer.GSON.fromJson("""{"contentType":$type,"$elem":$content}""", Message::class.java).apply {
                     clientMsgID = UUID.randomUUID().toString(); serverMsgID = UUID.randomUUID().toString(); sendID = from.userID
-                    recvID = uid; senderNickname = from.nickname; senderFaceUrl = from.faceURL; sessionType = 1; status = 2
-                    createTime = System.currentTimeMillis(); sendTime = createTime
+                    recvID = uid; setSenderNickname(from.nickname); setSenderFaceUrl(from.faceURL); setSessionType(1); status = 2
+                    setCreateTime(System.currentTimeMillis()); setSendTime(System.currentTimeMillis())
                 }
                 ImServer.store(ImServer.key(from.userID, uid, null), msg)
             }

@@ -33,7 +33,9 @@ public class ScanUtils {
             // Only this branch tests a leading prefix; the later branches match anywhere in the
             // content, so their order decides which one wins.
             if (content.startsWith("HTTP") || content.startsWith("http") || content.startsWith("www") || content.startsWith("WWW")) {
-                if (content.startsWith("www") || content.startsWith("WWW")) content = "http://" + content;
+                if (content.startsWith("www") || content.startsWith("WWW")) {
+                    content = "http://" + content;
+                }
                 URL urlResult = new URL(content);
                 URL urlJumpOther = new URL(AppEndpoints.getAppAuthUrl() + "qrcode/");
                 // Only the URL paths are compared, so a URL on any host whose path contains the
