@@ -31,11 +31,12 @@ class FriendBroadcastRoutes : Backend.Routes {
             val friends = ImServer.friendsOf(from.userID)
             val targets = uids ?: friends.toList()
             val failed = targets.filter { it !in friends }
+            val now = System.currentTimeMillis()
             (targets - failed.toSet()).forEach { uid ->
                 val msg = ImServer.GSON.fromJson("""{"contentType":$type,"$elem":$content}""", Message::class.java).apply {
                     clientMsgID = UUID.randomUUID().toString(); serverMsgID = UUID.randomUUID().toString(); sendID = from.userID
                     recvID = uid; setSenderNickname(from.nickname); setSenderFaceUrl(from.faceURL); setSessionType(1); status = 2
-                    setCreateTime(System.currentTimeMillis()); setSendTime(System.currentTimeMillis())
+                    setCreateTime(now); setSendTime(now)
                 }
                 ImServer.store(ImServer.key(from.userID, uid, null), msg)
             }
@@ -47,7 +48,7 @@ class FriendBroadcastRoutes : Backend.Routes {
                 "status" to JsonPrimitive(if (failed.isNotEmpty() && failed.size == targets.size) 3 else 2),
                 "success_count" to JsonPrimitive(targets.size - failed.size), "fail_count" to JsonPrimitive(failed.size),
                 "fail_reason" to JsonPrimitive(failed.joinToString("; ") { "$it is not a friend" }),
-                "create_time" to JsonPrimitive(System.currentTimeMillis() / 1000)))
+                "create_time" to JsonPrimitive(now / 1000)))
             buildJsonObject { put("task_id", id); put("total_count", targets.size) }
         }
         backend.routes["friend/broadcast/list"] = { c ->
