@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import io.openim.android.ouicore.base.BaseApp;
 import io.openim.android.ouicore.im.ImLogExporter;
 
@@ -121,9 +123,9 @@ public final class ImageUploadCompressor {
             return null;
         }
 
-        // scaleDownIfNeeded may recycle decoded and return a new bitmap, so only bitmap is used
-        // from here on.
-        Bitmap bitmap = scaleDownIfNeeded(decoded, MAX_EDGE);
+        // scaleDownIfNeeded and rotateByExif may recycle their input and return a new bitmap, so
+        // only bitmap is used from here on.
+        Bitmap bitmap = rotateByExif(source, scaleDownIfNeeded(decoded, MAX_EDGE));
         L.d(
             "ImageUpload", "compress scaled: name=" + source.getName()
             + " pixel=" + bitmap.getWidth() + "x" + bitmap.getHeight());
@@ -275,6 +277,30 @@ public final class ImageUploadCompressor {
             src.recycle();
         }
         return scaled;
+    }
+
+    /**
+     * The JPEG written here carries no metadata, so the orientation that the source stores in its
+     * EXIF is turned into the pixels. As with scaleDown, src is recycled when a new bitmap is made.
+     */
+    private static Bitmap rotateByExif(File source, Bitmap src) {
+        int degrees;
+        try {
+            degrees = new ExifInterface(source.getAbsolutePath()).getRotationDegrees();
+        } catch (IOException e) {
+            return src;
+        }
+        if (degrees == 0) {
+            return src;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        Bitmap rotated =
+            Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+        if (rotated != src) {
+            src.recycle();
+        }
+        return rotated;
     }
 
     private static String formatRatio(long originalBytes, long compressedBytes) {
