@@ -733,7 +733,7 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         picker.setOnEmojiPickedListener { emoji ->
             val start = input.selectionStart.coerceAtLeast(0)
             val end = input.selectionEnd.coerceAtLeast(0)
-            input.text?.replace(start, end, emoji.emoji)
+            input.text?.replace(minOf(start, end), maxOf(start, end), emoji.emoji)
         }
     }
 

@@ -4,6 +4,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.core.util.Consumer
+import androidx.emoji2.emojipicker.EmojiViewItem
 import androidx.recyclerview.widget.RecyclerView
 import com.telrotro.app.SplashActivity
 import com.telrotro.app.awaitMain
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class FriendBroadcastTest {
@@ -59,6 +62,10 @@ class FriendBroadcastTest {
         assertEquals(listOf("Bob", "Carol"), composer.rvTargets.rows().take(2).map { it.findViewById<TextView>(R.id.tvName).text.toString() })
         composer.etMessage.onEditorAction(EditorInfo.IME_ACTION_SEND)
         assertEquals("Please enter a message", ShadowToast.getTextOfLatestToast())
+        composer.etMessage.setText("hi all")
+        composer.etMessage.setSelection(6, 3) // "all" selected by dragging backwards, then an emoji picked
+        ReflectionHelpers.getField<Consumer<EmojiViewItem>>(composer.emojiPicker, "onEmojiPickedListener").accept(EmojiViewItem("🙂", emptyList()))
+        assertEquals("hi 🙂", composer.etMessage.text.toString())
         composer.etMessage.setText("hello friends")
         composer.etMessage.onEditorAction(EditorInfo.IME_ACTION_SEND)
         assertEquals(complete, nextScreen())
