@@ -153,8 +153,8 @@ public class GroupJoinReviewActivity extends BaseActivity<GroupVM, ActivityGroup
                 if (seq != applyRequestSeq) {
                     return;
                 }
-                // pendingMode stays set, so loading ends only when a snapshot with the new mode
-                // arrives.
+                // pendingMode stays set, so snapshots with the old mode are passed over until the
+                // second fetch.
                 refreshGroupInfoAfterApply();
             }
         });
@@ -166,9 +166,11 @@ public class GroupJoinReviewActivity extends BaseActivity<GroupVM, ActivityGroup
     private void refreshGroupInfoAfterApply() {
         vm.getGroupsInfo();
         // The second fetch runs 400 ms later, and only while the new mode has not been seen yet.
-        // No further retries follow it.
+        // No further retries follow it, so pendingMode is dropped and whatever it brings ends
+        // loading.
         view.getRoot().postDelayed(() -> {
             if (pendingMode != null) {
+                pendingMode = null;
                 vm.getGroupsInfo();
             }
         }, 400);
@@ -179,6 +181,10 @@ public class GroupJoinReviewActivity extends BaseActivity<GroupVM, ActivityGroup
      */
     private void syncFromGroupInfo(GroupInfo groupInfo) {
         if (groupInfo == null) {
+            // A failed fetch ends loading once no new mode is awaited.
+            if (pendingMode == null) {
+                endLoading();
+            }
             return;
         }
         if (pendingMode != null) {

@@ -2,8 +2,10 @@ package io.openim.android.ouigroup.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -12,11 +14,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
 
 import io.openim.android.ouicore.base.BaseApp;
 import io.openim.android.ouigroup.GroupTestLogin;
 import io.openim.android.ouigroup.R;
 import io.openim.android.sdk.ImServer;
+import io.openim.android.sdk.OpenIMClient;
+import io.openim.android.sdk.listener.OnBase;
+import io.openim.android.sdk.manager.GroupManager;
+import io.openim.android.sdk.models.GroupInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -28,6 +38,29 @@ public class GroupJoinReviewActivityTest {
         View row = Robolectric.buildActivity(GroupJoinReviewActivity.class, i).setup().get()
             .findViewById(R.id.optionAllNeedVerify);
         row.performClick();
+        assertEquals(1, ImServer.groups.get("900001").getNeedVerification());
+        assertTrue(row.isEnabled());
+    }
+
+    @Test
+    public void loadingEndsWhenTheSavedModeCannotBeFetchedBack() {
+        GroupTestLogin.as("600001");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupJoinReviewActivity.class).putExtra("group_id", "900001");
+        View row = Robolectric.buildActivity(GroupJoinReviewActivity.class, i).setup().get()
+            .findViewById(R.id.optionAllNeedVerify);
+        GroupManager groups = OpenIMClient.getInstance().groupManager;
+        ReflectionHelpers.setField(OpenIMClient.getInstance(), "groupManager", new GroupManager() {
+            @Override
+            public void getGroupsInfo(OnBase<List<GroupInfo>> callback, List<String> groupIDs) {
+                callback.onError(500, "network down");
+            }
+        });
+        try {
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            ReflectionHelpers.setField(OpenIMClient.getInstance(), "groupManager", groups);
+        }
         assertEquals(1, ImServer.groups.get("900001").getNeedVerification());
         assertTrue(row.isEnabled());
     }
