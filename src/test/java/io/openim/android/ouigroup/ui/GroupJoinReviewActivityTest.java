@@ -31,12 +31,16 @@ import io.openim.android.sdk.models.GroupInfo;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class GroupJoinReviewActivityTest {
-    @Test
-    public void ownerChangesJoinModeAndTheServerKeepsIt() {
+    private static View ownerOpensAllNeedVerifyRow() {
         GroupTestLogin.as("600001");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupJoinReviewActivity.class).putExtra("group_id", "900001");
-        View row = Robolectric.buildActivity(GroupJoinReviewActivity.class, i).setup().get()
+        return Robolectric.buildActivity(GroupJoinReviewActivity.class, i).setup().get()
             .findViewById(R.id.optionAllNeedVerify);
+    }
+
+    @Test
+    public void ownerChangesJoinModeAndTheServerKeepsIt() {
+        View row = ownerOpensAllNeedVerifyRow();
         row.performClick();
         assertEquals(1, ImServer.groups.get("900001").getNeedVerification());
         assertTrue(row.isEnabled());
@@ -44,10 +48,7 @@ public class GroupJoinReviewActivityTest {
 
     @Test
     public void loadingEndsWhenTheSavedModeCannotBeFetchedBack() {
-        GroupTestLogin.as("600001");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupJoinReviewActivity.class).putExtra("group_id", "900001");
-        View row = Robolectric.buildActivity(GroupJoinReviewActivity.class, i).setup().get()
-            .findViewById(R.id.optionAllNeedVerify);
+        View row = ownerOpensAllNeedVerifyRow();
         GroupManager groups = OpenIMClient.getInstance().groupManager;
         ReflectionHelpers.setField(OpenIMClient.getInstance(), "groupManager", new GroupManager() {
             @Override
