@@ -426,9 +426,9 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                 // 权限获取成功，重新保存
                 if (qrBitmap != null) {
                     // Retries with whatever onResult is current, so a confirm-initiated save that
-                    // waited for the permission still continues into friend selection. The image
-                    // saved here is qrBitmap, not the rendered card view.
-                    ImageSaver.saveImageToGallery(this, qrBitmap, onResult);
+                    // waited for the permission still continues into friend selection. The card
+                    // view is rendered again, as the save that asked for the permission did.
+                    saveBitmapToGallery(viewToBitmap(view.shadowLayout));
                 }
             } else {
                 // 权限被拒绝，提示用户

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,11 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import io.openim.android.ouicore.activity.SelectFriendActivity;
 import io.openim.android.ouigroup.GroupTestLogin;
@@ -68,5 +78,32 @@ public class GroupQrCodeActivityTest {
         List<Message> sent = ImServer.conversations.get(chat);
         assertTrue(sent.get(0).getPictureElem().getSourcePicture().getUrl().startsWith("upload/"));
         assertEquals("join us", sent.get(1).getTextElem().getContent());
+    }
+
+    @Test
+    public void onAndroid9TheCardIsSavedOnceStorageIsGranted() throws Exception {
+        GroupTestLogin.as("600001");
+        Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        // no media provider: the resolver answers an insert with a row of its own, as Android 9's does for a file path
+        ShadowContentResolver.registerProviderInternal("media", null);
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), saved);
+        Intent start = new Intent(app, GroupQrCodeActivity.class).putExtra("group_id", "900001").putExtra("group_name", "Open Tea Room");
+        GroupQrCodeActivity qr = Robolectric.buildActivity(GroupQrCodeActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            qr.findViewById(R.id.scanLayout).performClick();
+            assertEquals(0, saved.size()); // the save waits for the permission it asked for
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            qr.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        View card = qr.findViewById(R.id.shadowLayout);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(saved.toByteArray()));
+        assertEquals(card.getWidth() + "x" + card.getHeight(), image.getWidth() + "x" + image.getHeight());
     }
 }
