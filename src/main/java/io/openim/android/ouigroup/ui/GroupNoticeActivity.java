@@ -78,14 +78,15 @@ public class GroupNoticeActivity extends BaseActivity<GroupVM, ActivityGroupNoti
                 OpenIMClient.getInstance().groupManager.setGroupInfo(groupInfo, new OnBase<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        // On success, event 10007 is posted through Obs. A failure gives no
-                        // message and leaves the field read-only.
+                        // On success, event 10007 is posted through Obs. A failure shows the
+                        // error and puts the saved notice back in the read-only field.
                         Obs.newMessage(10007);
                     }
 
                     @Override
                     public void onError(int code, String error) {
-
+                        view.etContent.setText(vm.groupsInfo.val().getNotification());
+                        toast(error + code);
                     }
                 });
 

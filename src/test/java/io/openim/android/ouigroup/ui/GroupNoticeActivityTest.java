@@ -1,6 +1,7 @@
 package io.openim.android.ouigroup.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,5 +48,20 @@ public class GroupNoticeActivityTest {
         Obs.inst().deleteObserver(o);
         assertEquals("Tea at five", ImServer.groups.get("900001").getNotification());
         assertEquals(List.of(10007), tags);
+    }
+
+    @Test
+    public void aRejectedEditShowsTheErrorAndTheSavedNotice() {
+        GroupTestLogin.as("600003"); // a plain member: the server refuses the change
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupNoticeActivity.class).putExtra("group_id", "900001");
+        GroupNoticeActivity a = Robolectric.buildActivity(GroupNoticeActivity.class, i).setup().get();
+        EditText content = a.findViewById(R.id.etContent);
+        View edit = a.findViewById(R.id.submit2);
+        edit.performClick();
+        content.setText("Tea at five");
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Welcome, say hi!", content.getText().toString());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(String.valueOf(ImServer.NO_PERMISSION)));
     }
 }
