@@ -48,14 +48,14 @@ public class ScanUtils {
             }else if (content.startsWith("mtp://")) {
                 // mtp:// 内容不做处理
             }else if (content.contains("group:")){
-                // Drops the first six characters, the length of "group:", so "group:123" yields
-                // "123" when the prefix comes first.
-                String groupId = content.substring(6);
+                // Takes what follows "group:", so "group:123" yields "123" wherever the marker
+                // stands.
+                String groupId = content.substring(content.indexOf("group:") + 6);
                 ARouter.getInstance().build("/group/GroupDetailActivity").withString("group_id", groupId).navigation();
                 iHandleScanResult.dismissView();
             }else if (content.contains("user:")){
-                // Drops the five characters of "user:", so "user:42" yields "42".
-                String userId = content.substring(5);
+                // Takes what follows "user:", so "user:42" yields "42".
+                String userId = content.substring(content.indexOf("user:") + 5);
                 ARouter.getInstance().build("/main/PersonDetailActivity").withString("Id", userId).navigation();
                 iHandleScanResult.dismissView();
             }else if(content.contains("payStyle")){
@@ -65,6 +65,7 @@ public class ScanUtils {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            iHandleScanResult.showOtherContent(content);
         }
     }
 

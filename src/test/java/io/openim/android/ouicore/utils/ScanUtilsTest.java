@@ -33,6 +33,9 @@ public class ScanUtilsTest {
         assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("900001", next.getStringExtra("group_id"));
         assertEquals("dismiss", calls.toString());
+        calls.setLength(0);
+        ScanUtils.getInstance().handleScanResult(null, "WWW: visit our shop", callback); // no URL after all
+        assertEquals("other", calls.toString());
 
         // A link on the app's host under qrcode/ asks the backend for the code it stands for: here a user's.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
