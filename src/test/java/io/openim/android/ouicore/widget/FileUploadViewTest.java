@@ -28,6 +28,7 @@ public class FileUploadViewTest {
         FileUploadView v = new FileUploadView(app);
         v.setRes("/sdcard/notes.docx");
         ImageView icon = (ImageView) v.getChildAt(0);
+        assertEquals(80, icon.getLayoutParams().width); // the icon's own size, centred
         assertEquals(R.drawable.ic_file_word, shadowOf(icon.getDrawable()).getCreatedFromResId());
         v.setRes(pdf.getPath());
         assertEquals(R.drawable.ic_file_pdf, shadowOf(icon.getDrawable()).getCreatedFromResId());
