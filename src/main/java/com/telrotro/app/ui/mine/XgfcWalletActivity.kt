@@ -3,6 +3,7 @@ package com.telrotro.app.ui.mine
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import com.telrotro.app.R
 import com.telrotro.app.databinding.ActivityXgfcWalletBinding
 import com.telrotro.app.utils.RealNameVerificationGuard
@@ -104,8 +105,9 @@ class XgfcWalletActivity : ShyBaseActivity<MineViewModel, ActivityXgfcWalletBind
             }
         }
         // onResume checks this flag, so no wallet fetch starts before setup, which may wait on
-        // verification.
+        // verification. Setup that ends after onResume starts the fetch that onResume skipped.
         walletPageReady = true
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) viewModel.financeWallet()
     }
 
     override fun initObserve() {
