@@ -177,6 +177,8 @@ class TeamFragment : ShyBaseFragment<TeamViewModel, FragmentTeamBinding>() {
     }
 
     override fun onDestroyView() {
+        // The next view's badge is empty, so the same URL must load again.
+        lastLevelBadgeUrlLoaded = null
         // A queued height task is dropped before the base class releases the binding.
         bindingOrNull?.let { b ->
             b.root.removeCallbacks(updateMembersMinHeightTask)
