@@ -35,8 +35,10 @@ private fun toastCallSiteString(): String {
         if (e.className != TOAST_EX_CLASS) continue
         // The "toast$" prefix also matches synthetic frames such as toast$default.
         if (e.methodName == "toast" || e.methodName.startsWith("toast$")) {
-            // The next frame is the direct caller; returns "" when there is none.
+            // The next frame is the caller; one still in this file (toast$default, the Fragment
+            // and View toasts) passes the search on. Returns "" when there is none.
             val caller = stack.getOrNull(i + 1)
+            if (caller?.className == TOAST_EX_CLASS) continue
             return if (caller != null) {
                 "${caller.className}#${caller.methodName}(${caller.fileName}:${caller.lineNumber})"
             } else ""
