@@ -174,7 +174,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                 int snapshotHeight = videoThumbnailBitmap.getHeight();
                                 // An extracted first frame has no file yet, so it is saved to disk
                                 // to get a path the cover upload can use.
-                                if (TextUtils.isEmpty(videoThumbnailPath)) {
+                                if (!isVideoThumbnailFromChooser) {
                                     videoThumbnailPath = MediaFileUtil.saveBitmap(
                                             videoThumbnailBitmap, Constants.PICTURE_DIR, true);
                                 } else if (isVideoThumbnailFromChooser && videoThumbnailBitmap != null
