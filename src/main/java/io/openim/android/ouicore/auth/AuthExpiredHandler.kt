@@ -34,6 +34,7 @@ object AuthExpiredHandler {
      * @return 是否命中 20101
      */
     @JvmStatic
+    @Synchronized
     fun notifyIfAuthExpired(code: Int, message: String? = null): Boolean {
         if (code != AUTH_EXPIRED_CODE) return false
         val now = SystemClock.elapsedRealtime()
