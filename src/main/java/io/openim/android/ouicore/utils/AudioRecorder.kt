@@ -58,6 +58,8 @@ class AudioRecorder(private val context: Context) {
             } else {
                 MediaRecorder()
             }.apply {
+                // Held at once, so a failing prepare or start still releases it below.
+                mediaRecorder = this
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 // 关键：设置输出格式为 MPEG_4
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
@@ -83,6 +85,8 @@ class AudioRecorder(private val context: Context) {
             e.printStackTrace()
             VoiceMsgLog.e("record start fail", e)
             L.e("AudioRecorder", "startRecord failed: ${e.message}")
+            mediaRecorder?.release()
+            mediaRecorder = null
             callback(false)
         }
     }
