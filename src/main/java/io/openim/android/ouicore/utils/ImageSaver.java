@@ -77,10 +77,10 @@ public class ImageSaver {
 
             // A null uri from insert ends the method silently, with no toast and no callback.
             if (uri != null) {
-                OutputStream outputStream = resolver.openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (OutputStream outputStream = resolver.openOutputStream(uri)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    outputStream.flush();
+                }
                 // Without a callback a toast confirms the save. Otherwise onResult receives the
                 // new uri.
                 if (onResult == null)
