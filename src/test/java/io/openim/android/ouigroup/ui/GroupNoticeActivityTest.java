@@ -30,12 +30,9 @@ import io.openim.android.sdk.ImServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class GroupNoticeActivityTest {
-    @Test
-    public void ownerEditsNoticeAndTheServerKeepsIt() {
-        GroupTestLogin.as("600001");
-        List<Integer> tags = new ArrayList<>();
-        Observer o = (obs, msg) -> tags.add(((Obs.Message) msg).tag);
-        Obs.inst().addObserver(o);
+    /** Logs in as uid, opens group 900001's notice, writes "Tea at five" and finishes; returns the field. */
+    private static EditText editNoticeAs(String uid) {
+        GroupTestLogin.as(uid);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupNoticeActivity.class).putExtra("group_id", "900001");
         GroupNoticeActivity a = Robolectric.buildActivity(GroupNoticeActivity.class, i).setup().get();
         EditText content = a.findViewById(R.id.etContent);
@@ -45,6 +42,15 @@ public class GroupNoticeActivityTest {
         content.setText("Tea at five");
         edit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return content;
+    }
+
+    @Test
+    public void ownerEditsNoticeAndTheServerKeepsIt() {
+        List<Integer> tags = new ArrayList<>();
+        Observer o = (obs, msg) -> tags.add(((Obs.Message) msg).tag);
+        Obs.inst().addObserver(o);
+        editNoticeAs("600001");
         Obs.inst().deleteObserver(o);
         assertEquals("Tea at five", ImServer.groups.get("900001").getNotification());
         assertEquals(List.of(10007), tags);
@@ -52,15 +58,7 @@ public class GroupNoticeActivityTest {
 
     @Test
     public void aRejectedEditShowsTheErrorAndTheSavedNotice() {
-        GroupTestLogin.as("600003"); // a plain member: the server refuses the change
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupNoticeActivity.class).putExtra("group_id", "900001");
-        GroupNoticeActivity a = Robolectric.buildActivity(GroupNoticeActivity.class, i).setup().get();
-        EditText content = a.findViewById(R.id.etContent);
-        View edit = a.findViewById(R.id.submit2);
-        edit.performClick();
-        content.setText("Tea at five");
-        edit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditText content = editNoticeAs("600003"); // a plain member: the server refuses the change
         assertEquals("Welcome, say hi!", content.getText().toString());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(String.valueOf(ImServer.NO_PERMISSION)));
     }
