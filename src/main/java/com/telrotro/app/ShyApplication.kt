@@ -228,9 +228,9 @@ class ShyApplication : BaseApp() {
      * 非调试包：请求失败后若 [ApiGatewayHostSwitcher.trySwitchFromRemoteTxt] 切换成功，
      * 则用新的 [AppEndpoints.getAppAuthUrl] 重试；切换失败、切回本次已试过的 host 或被取消时抛出最后一次异常。
      */
-    private suspend fun fetchAppConfigWithHostRetryInternal(scopeParam: CoroutineScope): AppConfig {
+    private suspend fun fetchAppConfigWithHostRetryInternal(scope: CoroutineScope): AppConfig {
         if (isBuildDebug) {
-            return scopeParam.Post<AppConfig>("common/config").await()
+            return scope.Post<AppConfig>("common/config").await()
         }
         var attempt = 0
         val tried = mutableSetOf(AppEndpointHosts.effectiveApiHost)
@@ -238,7 +238,7 @@ class ShyApplication : BaseApp() {
             attempt++
             NetConfig.host = AppEndpoints.getAppAuthUrl()
             try {
-                val result = scopeParam.Post<AppConfig>("common/config").await()
+                val result = scope.Post<AppConfig>("common/config").await()
                 L.i(
                     "RemoteHost",
                     "CONFIG.fetch: success on attempt#$attempt host=${AppEndpointHosts.effectiveApiHost}"
@@ -366,12 +366,12 @@ class ShyApplication : BaseApp() {
                 .setDebug(appDebuggableForLogging())
                 .setUseBuiltInHttpLog(false)
                 .addInterceptor { chain: Interceptor.Chain ->
-                    val builder: Request = chain.request().newBuilder()
+                    val request: Request = chain.request().newBuilder()
                         .addHeader("token", BaseApp.inst().loginCertificate?.chatToken ?: "")
                         .addHeader("operationID", System.currentTimeMillis().toString())
                         .build()
 
-                    chain.proceed(builder)
+                    chain.proceed(request)
                 }
                 .addInterceptor(LogRecordInterceptor(appDebuggableForLogging()))
         )

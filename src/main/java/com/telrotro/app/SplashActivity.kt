@@ -101,8 +101,7 @@ class SplashActivity : AppCompatActivity() {
             (getApplication() as ShyApplication).initNetAndSDKs()
         }
         StartupTrace.phase("SplashActivity.initNetAndSDKs done", "wall=${SystemClock.elapsedRealtime() - t2}ms")
-        val shy = getApplication() as ShyApplication
-        shy.ensureARouterInitialized()
+        (getApplication() as ShyApplication).ensureARouterInitialized()
         navigateToMain()
     }
 

@@ -27,40 +27,40 @@ public interface OpenIMService {
         return (responseBody) -> {
             // string() reads the body to its end, so the body cannot be read a second time.
             String data = responseBody.string();
-            Base<T> my = GsonHel.dataObject(data, tClass);
+            Base<T> result = GsonHel.dataObject(data, tClass);
             // 处理错误
-            if (my.errCode != 0) {
+            if (result.errCode != 0) {
                 // A non-empty errDlt wins over errMsg as the error message.
-                String message = TextUtils.isEmpty(my.errDlt) ? my.errMsg : my.errDlt;
-                throw new RXRetrofitException(my.errCode, message);
+                String message = TextUtils.isEmpty(result.errDlt) ? result.errMsg : result.errDlt;
+                throw new RXRetrofitException(result.errCode, message);
             }
 
             // 返回默认值
-            if (my.data == null) {
+            if (result.data == null) {
                 // An empty payload gives a fresh default instance, so T needs an accessible no-arg
                 // constructor; otherwise the exception reaches the stream as an error.
                 return tClass.newInstance();
             }
 
-            return my.data;
+            return result.data;
         };
     }
 
     static <T> Function<ResponseBody, List<T>> listTurn(Class<T> tClass) {
         return (responseBody) -> {
             String data = responseBody.string();
-            Base<List<T>> my = GsonHel.dataArray(data, tClass);
+            Base<List<T>> result = GsonHel.dataArray(data, tClass);
             // 处理错误
-            if (my.errCode != 0) {
-                String message = TextUtils.isEmpty(my.errDlt) ? my.errMsg : my.errDlt;
-                throw new RXRetrofitException(my.errCode, message);
+            if (result.errCode != 0) {
+                String message = TextUtils.isEmpty(result.errDlt) ? result.errMsg : result.errDlt;
+                throw new RXRetrofitException(result.errCode, message);
             }
             // 返回默认值
-            if (my.data == null) {
+            if (result.data == null) {
                 // A missing list becomes an empty list, so callers never get null.
                 return new ArrayList<>();
             }
-            return my.data;
+            return result.data;
         };
     }
 

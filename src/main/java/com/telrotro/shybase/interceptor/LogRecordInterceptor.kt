@@ -17,17 +17,17 @@ import org.json.JSONObject
  * response bodies.
  */
 class LogRecordInterceptor @JvmOverloads constructor(
-    enabledMy: Boolean,
-    requestByteCountMy: Long = 1024 * 1024,
-    responseByteCountMy: Long = 4096 * 1024
-) : com.drake.net.interceptor.LogRecordInterceptor(enabledMy, requestByteCountMy, responseByteCountMy) {
+    enabled: Boolean,
+    requestByteCount: Long = 1024 * 1024,
+    responseByteCount: Long = 4096 * 1024
+) : com.drake.net.interceptor.LogRecordInterceptor(enabled, requestByteCount, responseByteCount) {
 
     override fun getRequestLog(request: Request): String? {
         return request.body.let {
             // A request without a body gives no request log.
             it ?: return@let null
-            val contentTypeMy = it.contentType()
-            val requestParamsMy = when (it) {
+            val contentType = it.contentType()
+            val requestParams = when (it) {
                 is MultipartBody -> it.parts.joinToString("&") { part -> part.name() + "=" + part.value() }
                 is FormBody -> it.peekBytes(requestByteCount).utf8()
                 else -> {
@@ -38,7 +38,7 @@ class LogRecordInterceptor @JvmOverloads constructor(
                         it.peekBytes(requestByteCount).utf8()
 
                     } else {
-                        "${contentTypeMy} does not support output logs"
+                        "${contentType} does not support output logs"
                     }
                 }
             }
@@ -50,7 +50,7 @@ class LogRecordInterceptor @JvmOverloads constructor(
                 e.printStackTrace()
                 "";
             }
-            ">>>>>>>>>>>>>>Request: ${request.method}\ncontentType: ${request.body?.contentType()}\nurl: ${request.url}\nheaders: ${headers}\nparams: $requestParamsMy"
+            ">>>>>>>>>>>>>>Request: ${request.method}\ncontentType: ${request.body?.contentType()}\nurl: ${request.url}\nheaders: ${headers}\nparams: $requestParams"
         }
     }
 
@@ -68,24 +68,23 @@ class LogRecordInterceptor @JvmOverloads constructor(
 
         // JSON 响应经 JSONObject/JSONArray 重新序列化，解析失败时保留原文
         val body = if (responseSubtype == "json" && rawBody != null) {
-            val beautifiedJson = rawBody
             when {
-                beautifiedJson.startsWith("{") -> {
+                rawBody.startsWith("{") -> {
                     // A body cut off at responseByteCount fails to parse, so the raw text is kept.
                     try {
-                        JSONObject(beautifiedJson).toString()
+                        JSONObject(rawBody).toString()
                     } catch (e: Throwable) {
-                        beautifiedJson
+                        rawBody
                     }
                 }
-                beautifiedJson.startsWith("[") -> {
+                rawBody.startsWith("[") -> {
                     try {
-                        JSONArray(beautifiedJson).toString()
+                        JSONArray(rawBody).toString()
                     } catch (e: Throwable) {
-                        beautifiedJson
+                        rawBody
                     }
                 }
-                else -> beautifiedJson
+                else -> rawBody
             }
         } else {
             rawBody

@@ -52,7 +52,7 @@ public final class ImSdkReadiness {
     public static boolean isLoggedForNativeApis() {
         try {
             // Any SDK exception counts as not logged in, so callers defer instead of failing.
-            return OpenIMClient.getInstance().getLoginStatus() == 3;
+            return OpenIMClient.getInstance().getLoginStatus() == OpenIMClient.LOGGED_IN;
         } catch (Throwable t) {
             L.w(TAG, "isLoggedForNativeApis: " + t.getMessage());
             return false;

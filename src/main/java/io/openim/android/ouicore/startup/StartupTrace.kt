@@ -45,8 +45,8 @@ object StartupTrace {
         return try {
             block()
         } finally {
-            val block = SystemClock.elapsedRealtime() - t0
-            L.i(TAG, "startup +${elapsedSinceAnchorMs()}$phase | block=${block}")
+            val elapsedMs = SystemClock.elapsedRealtime() - t0
+            L.i(TAG, "startup +${elapsedSinceAnchorMs()}$phase | block=${elapsedMs}")
         }
     }
 }

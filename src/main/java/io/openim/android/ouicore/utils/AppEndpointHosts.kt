@@ -80,6 +80,6 @@ object AppEndpointHosts {
         if (slash >= 0) {
             working = working.substring(0, slash)
         }
-        return working.trim().trimEnd(*charArrayOf())
+        return working.trim()
     }
 }

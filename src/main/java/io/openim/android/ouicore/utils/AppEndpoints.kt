@@ -35,9 +35,8 @@ object AppEndpoints {
      */
     @JvmStatic
     fun joinImApiPath(relativePath: String): String {
-        val base = getImApiUrl().trimEnd(*charArrayOf())
-        val path = relativePath.trimStart(*charArrayOf())
-        return "$base/$path"
+        val base = getImApiUrl()
+        return "$base/$relativePath"
     }
 
     /**
@@ -46,7 +45,7 @@ object AppEndpoints {
     @JvmStatic
     fun joinAvatarProxyUrl(relativePath: String): String {
         val objectName = toObjectName(relativePath)
-        val base = getAppAuthUrl().trimEnd(*charArrayOf())
+        val base = getAppAuthUrl()
         return "$base/user/avatar?path=${Uri.encode(objectName, "/")}"
     }
 
@@ -63,16 +62,16 @@ object AppEndpoints {
                 val proxyPath = uri.getQueryParameter("path")
                 val path = uri.path.orEmpty()
                 if (path.endsWith("/user/avatar") && !proxyPath.isNullOrBlank()) {
-                    proxyPath.trimStart(*charArrayOf())
+                    proxyPath
                 } else {
-                    uri.path.orEmpty().trimStart(*charArrayOf())
+                    uri.path.orEmpty()
                 }
             }
             val parsed = result.getOrNull().orEmpty()
             if (parsed.isNotEmpty()) return parsed
-            return value.substringBefore('?').trimStart(*charArrayOf())
+            return value.substringBefore('?')
         }
-        return value.substringBefore('?').trimStart(*charArrayOf())
+        return value.substringBefore('?')
     }
 
     @JvmStatic
