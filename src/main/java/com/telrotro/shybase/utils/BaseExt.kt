@@ -41,7 +41,7 @@ fun Context.startPage(cls: Class<*>, bundle: Bundle? = null) {
 fun String.avatarUrlStableKey(): String = AppEndpoints.toObjectName(this)
 
 /** The field's text, or null (toasting its hint) when it is blank. */
-fun checkBlack(et: EditText): String? {
+fun checkBlank(et: EditText): String? {
     val text = et.text.toString().trim()
     if (text.isNotEmpty()) return text
     et.hint?.let { ToastUtils.toast(it.toString()) }

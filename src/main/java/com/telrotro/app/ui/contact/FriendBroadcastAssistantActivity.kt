@@ -62,7 +62,7 @@ class FriendBroadcastAssistantActivity : ShyBaseActivity<FriendBroadcastViewMode
             }
             // A page with fewer than 10 items is treated as the last. For example, 7 items stops
             // load-more, while 10 allows another page.
-            binding.page.addData(data.list) { data.list.size >= 10 }
+            binding.page.addData(data.list) { data.list.size >= FriendBroadcastViewModel.PAGE_SIZE }
         }
     }
 

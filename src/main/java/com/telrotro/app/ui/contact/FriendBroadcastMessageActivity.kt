@@ -370,10 +370,9 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         toast(getString(io.openim.android.ouicore.R.string.friend_broadcast_uploading))
         // inJustDecodeBounds reads only the dimensions without allocating pixels. If decoding
         // fails, outWidth and outHeight stay at -1.
-        val bmp = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(path, bmp)
-        val imageLiveData = sendMsgVM.uploadImage(File(path), null, true)
-        imageLiveData.observe(this) { image ->
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, bounds)
+        sendMsgVM.uploadImage(File(path), null, true).observe(this) { image ->
             submitting = false
             if (image == null || image.object_name.isBlank()) {
                 toast(getString(io.openim.android.ouicore.R.string.friend_broadcast_failed))
@@ -384,8 +383,8 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
                 image.object_name,
                 image.url,
                 fileSize,
-                bmp.outWidth,
-                bmp.outHeight,
+                bounds.outWidth,
+                bounds.outHeight,
                 imageTypeFromPath(path)
             )
             val content = FriendBroadcastHelper.pictureContent(pictureInfo)
@@ -411,10 +410,10 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         val coverHeight: Int
         if (!coverSource.isNullOrBlank()) {
             coverPath = coverSource
-            val bmp = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-            BitmapFactory.decodeFile(coverPath, bmp)
-            coverWidth = bmp.outWidth
-            coverHeight = bmp.outHeight
+            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeFile(coverPath, bounds)
+            coverWidth = bounds.outWidth
+            coverHeight = bounds.outHeight
         } else {
             val bitmap = extractVideoFirstFrame(path)
             if (bitmap == null) {

@@ -120,7 +120,7 @@ public class SearchContactActivity extends
                 }
                 titleList.add(title);
             }
-            bindDate(adapter, titleList);
+            bindData(adapter, titleList);
         });
 
 
@@ -133,7 +133,7 @@ public class SearchContactActivity extends
                 title.title = groupInfo.getGroupID();
                 titleList.add(title);
             }
-            bindDate(adapter, titleList);
+            bindData(adapter, titleList);
         });
 
         view.ivBack.setOnClickListener(v -> finish());
@@ -149,7 +149,7 @@ public class SearchContactActivity extends
         });
     }
 
-    private void bindDate(RecyclerViewAdapter adapter, List<Title> allList) {
+    private void bindData(RecyclerViewAdapter adapter, List<Title> allList) {
         // On no results the adapter keeps its old list; only the visibility changes.
         if (allList == null || allList.isEmpty()) {
             view.notFind.setVisibility(View.VISIBLE);

@@ -55,13 +55,13 @@ class XgfcWalletActivity : ShyBaseActivity<MineViewModel, ActivityXgfcWalletBind
             startActivity(XgfcLedgerDetailActivity.intent(this, 1))
         }
         binding.clSalaryCard.click {
-            startActivity(XgfcWalletDetailActivity.intent(this, 1))
+            startActivity(XgfcWalletDetailActivity.intent(this, XgfcWalletDetailActivity.TAB_SALARY))
         }
         binding.clScoreCard.click {
-            startActivity(XgfcWalletDetailActivity.intent(this, 3))
+            startActivity(XgfcWalletDetailActivity.intent(this, XgfcWalletDetailActivity.TAB_SCORE))
         }
         binding.clPensionCard.click {
-            startActivity(XgfcWalletDetailActivity.intent(this, 2))
+            startActivity(XgfcWalletDetailActivity.intent(this, XgfcWalletDetailActivity.TAB_PENSION))
         }
         binding.clWalletDetail.click {
             startActivity(Intent(this, XgfcWalletDetailActivity::class.java))
@@ -80,7 +80,7 @@ class XgfcWalletActivity : ShyBaseActivity<MineViewModel, ActivityXgfcWalletBind
                 startActivity(
                     XgfcWalletDetailActivity.intent(
                         this,
-                        4,
+                        XgfcWalletDetailActivity.TAB_YRWB_CASH,
                         cashBalance()
                     )
                 )
@@ -89,7 +89,7 @@ class XgfcWalletActivity : ShyBaseActivity<MineViewModel, ActivityXgfcWalletBind
                 startActivity(
                     XgfcWalletDetailActivity.intent(
                         this,
-                        6,
+                        XgfcWalletDetailActivity.TAB_YRWB_INVESTMENT,
                         investmentBalance()
                     )
                 )
@@ -98,7 +98,7 @@ class XgfcWalletActivity : ShyBaseActivity<MineViewModel, ActivityXgfcWalletBind
                 startActivity(
                     XgfcWalletDetailActivity.intent(
                         this,
-                        5,
+                        XgfcWalletDetailActivity.TAB_YRWB_POLICY,
                         policyBalance()
                     )
                 )

@@ -8,7 +8,7 @@ import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.event.FlowBean
 import com.telrotro.shybase.event.FlowEvent
 import com.telrotro.shybase.event.FlowType
-import com.telrotro.shybase.utils.checkBlack
+import com.telrotro.shybase.utils.checkBlank
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.showToast
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class YrwbAddAlipayActivity : ShyBaseActivity<MineViewModel, ActivityAddAliWecha
         binding.tvBind.click {
             // Only the account number is checked for blank, and a null result stops the
             // submission.
-            if (checkBlack(binding.etNo) == null) return@click
+            if (checkBlank(binding.etNo) == null) return@click
             viewModel.addWithdrawal(
                 binding.etName.text.toString(),
                 binding.etNo.text.toString(),
