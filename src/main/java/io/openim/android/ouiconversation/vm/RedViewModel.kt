@@ -63,7 +63,7 @@ class RedViewModel : BaseViewModel() {
     /**
      * 获取红包详情
      */
-    fun redPacketDetail2(red_packet_id: String, page: Int = 1, limit: Int = RED_PACKET_DETAIL_PAGE_SIZE): MutableLiveData<RedPacket> {
+    fun redPacketDetailLiveData(red_packet_id: String, page: Int = 1, limit: Int = RED_PACKET_DETAIL_PAGE_SIZE): MutableLiveData<RedPacket> {
 
         // Each call gets its own LiveData, so separate requests never overwrite each other, unlike
         // redPacketDetail.

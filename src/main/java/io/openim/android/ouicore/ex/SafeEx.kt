@@ -31,10 +31,10 @@ private const val TOAST_EX_CLASS = "io.openim.android.ouicore.ex.SafeExKt"
 /** 定位真正调用 [Context.toast] 的业务位置（跳过扩展函数自身帧） */
 private fun toastCallSiteString(): String {
     val stack = Throwable().stackTrace
-    for ((i, e) in stack.withIndex()) {
-        if (e.className != TOAST_EX_CLASS) continue
+    for ((i, frame) in stack.withIndex()) {
+        if (frame.className != TOAST_EX_CLASS) continue
         // The "toast$" prefix also matches synthetic frames such as toast$default.
-        if (e.methodName == "toast" || e.methodName.startsWith("toast$")) {
+        if (frame.methodName == "toast" || frame.methodName.startsWith("toast$")) {
             // The next frame is the caller; one still in this file (toast$default, the Fragment
             // and View toasts) passes the search on. Returns "" when there is none.
             val caller = stack.getOrNull(i + 1)

@@ -292,7 +292,7 @@ public final class CallRecordHelper {
 
         CallRecordPayload payload = fromCallHistory(signalingParam, callHistory);
         // The record is addressed to the first invitee only.
-        final String newUid = signalingParam.getInvitation().getInviteeUserIDList().get(0);
+        final String inviteeUid = signalingParam.getInvitation().getInviteeUserIDList().get(0);
         Map<String, Object> data = new HashMap<>();
         data.put("duration", payload.duration);
         data.put("state", payload.state);
@@ -304,9 +304,9 @@ public final class CallRecordHelper {
         send.put("data", data);
 
         String message = GsonHel.toJson(send);
-        Message sendCustomMessageId = OpenIMClient.getInstance().messageManager.createCustomMessage(message, "", "");
+        Message recordMessage = OpenIMClient.getInstance().messageManager.createCustomMessage(message, "", "");
         // Marked read because this side took part in the call.
-        sendCustomMessageId.setRead(true);
+        recordMessage.setRead(true);
         OfflinePushInfo offlinePushInfo = new OfflinePushInfo();
         offlinePushInfo.setTitle("");
         offlinePushInfo.setDesc("");
@@ -318,7 +318,7 @@ public final class CallRecordHelper {
                 CallSessionLog.e("reportCallRecord send failed code=" + errCode + " " + errMsg, null);
                 // On send failure, the same message is stored locally so the record still appears
                 // in this chat.
-                insertLocalFallback(sendCustomMessageId, newUid, inviterUid);
+                insertLocalFallback(recordMessage, inviteeUid, inviterUid);
             }
 
             @Override
@@ -327,7 +327,7 @@ public final class CallRecordHelper {
                 // Fires the same notification as the local fallback path.
                 Obs.newMessage(10008);
             }
-        }, sendCustomMessageId, newUid, null, offlinePushInfo, false);
+        }, recordMessage, inviteeUid, null, offlinePushInfo, false);
     }
 
     private static void insertLocalFallback(Message message, String receiverUserId, String senderUserId) {

@@ -20,7 +20,7 @@ class AudioRecorder(private val context: Context) {
     // 这里的频率是 100ms
     private val amplitudes = ArrayList<Byte>()
     private val handler = Handler(Looper.getMainLooper())
-    private val sampleRate = 100L // 采样间隔 (ms)
+    private val sampleIntervalMs = 100L // 采样间隔 (ms)
 
     // 采样 Runnable
     private val sampleRunnable = object : Runnable {
@@ -36,7 +36,7 @@ class AudioRecorder(private val context: Context) {
                     0
                 }
                 amplitudes.add(amp.toByte())
-                handler.postDelayed(this, sampleRate)
+                handler.postDelayed(this, sampleIntervalMs)
             }
         }
     }

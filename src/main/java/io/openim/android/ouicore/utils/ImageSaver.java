@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -84,7 +85,7 @@ public class ImageSaver {
                 // Without a callback a toast confirms the save. Otherwise onResult receives the
                 // new uri.
                 if (onResult == null)
-                    SafeExKt.toast(context, context.getString(R.string.toast_image_saved_gallery), 0);
+                    SafeExKt.toast(context, context.getString(R.string.toast_image_saved_gallery), Toast.LENGTH_SHORT);
                 else onResult.suc(uri);
             }
         } catch (Exception e) {

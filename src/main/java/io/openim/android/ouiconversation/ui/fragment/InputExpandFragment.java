@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -100,17 +101,17 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 // Take the pending file and clear the field on every result, including a cancel,
                 // so a later capture never picks up a stale file.
-                File myFile = pendingCameraFile;
+                File photoFile = pendingCameraFile;
                 pendingCameraFile = null;
-                if (result.getResultCode() == Activity.RESULT_OK && myFile != null) {
+                if (result.getResultCode() == Activity.RESULT_OK && photoFile != null) {
                     // A camera app can report RESULT_OK without writing the file, so a missing or
                     // empty file counts as a failure.
-                    if (myFile.exists() && myFile.length() > 0) {
-                        sendCapturedImage(myFile.getAbsolutePath());
+                    if (photoFile.exists() && photoFile.length() > 0) {
+                        sendCapturedImage(photoFile.getAbsolutePath());
                     } else {
                         // getContext() 可能为 null，用 application context 兜底
                         Context ctx = getContext() != null ? getContext() : BaseApp.inst();
-                        SafeExKt.toast(ctx, getString(R.string.camera_punch_failed), 0);
+                        SafeExKt.toast(ctx, getString(R.string.camera_punch_failed), Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -184,7 +185,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                     videoThumbnailBitmap.recycle();
                                 }
                                 final String snapshotPath = videoThumbnailPath;
-                                Message msg = ((ChatVM) vm).createPlaceholderVideoMessage(path,
+                                Message msg = vm.createPlaceholderVideoMessage(path,
                                         snapshotPath, durationSeconds, snapshotWidth, snapshotHeight);
                                 // Single-element arrays let the cancel lambda see tasks that are
                                 // assigned after it is registered. The cover task stays null until
@@ -195,8 +196,8 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                         new SendMsgViewModel.UploadTask[1];
                                 final SendMsgViewModel.UploadTask[] snapshotUploadTasks =
                                         new SendMsgViewModel.UploadTask[1];
-                                ((ChatVM) vm).updateUploadProgress(msg, 0);
-                                ((ChatVM) vm).registerUploadCancelAction(msg, () -> {
+                                vm.updateUploadProgress(msg, 0);
+                                vm.registerUploadCancelAction(msg, () -> {
                                     // The flag is set before cancelling so that progress listeners
                                     // and LiveData observers ignore any callback that still
                                     // arrives.
@@ -219,7 +220,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                         if (videoUploadCanceled.get() || progress.progress() == 0) {
                                             return;
                                         }
-                                        ((ChatVM) vm).updateUploadProgress(
+                                        vm.updateUploadProgress(
                                                 msg,
                                                 Math.min(90, progress.progress() * 90 / 100));
                                     }
@@ -233,7 +234,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                         if (videoUploadCanceled.get() || progress.progress() == 0) {
                                             return;
                                         }
-                                        ((ChatVM) vm).updateUploadProgress(
+                                        vm.updateUploadProgress(
                                                 msg,
                                                 90 + Math.min(9, progress.progress() * 9 / 100));
                                     }
@@ -249,8 +250,8 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                     if (imgData == null || TextUtils.isEmpty(imgData.getObject_name())) {
                                         PictureMsgLog.e("视频业务上传失败或 object_name 空", null);
                                         msg.setStatus(3);
-                                        ((ChatVM) vm).clearUploadCancelAction(msg);
-                                        ((ChatVM) vm).messages.update();
+                                        vm.clearUploadCancelAction(msg);
+                                        vm.messages.update();
                                         return;
                                     }
                                     // The cover upload starts only after the video upload has
@@ -264,8 +265,8 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                         if (thumbData == null || TextUtils.isEmpty(thumbData.getObject_name())) {
                                             PictureMsgLog.e("视频封面业务上传失败或 object_name 空", null);
                                             msg.setStatus(3);
-                                            ((ChatVM) vm).clearUploadCancelAction(msg);
-                                            ((ChatVM) vm).messages.update();
+                                            vm.clearUploadCancelAction(msg);
+                                            vm.messages.update();
                                             return;
                                         }
                                         // Fill the placeholder's video element with the server
@@ -283,9 +284,9 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                         videoElem.setVideoPath(path);
                                         videoElem.setSnapshotWidth(snapshotWidth);
                                         videoElem.setSnapshotHeight(snapshotHeight);
-                                        ((ChatVM) vm).updateUploadProgress(msg, 100);
-                                        ((ChatVM) vm).clearUploadCancelAction(msg);
-                                        ((ChatVM) vm).sendMsg(msg);
+                                        vm.updateUploadProgress(msg, 100);
+                                        vm.clearUploadCancelAction(msg);
+                                        vm.sendMsg(msg);
                                     });
                                 });
                                 continue;
@@ -293,7 +294,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                             // Reached only when the media is neither an image nor a video.
                             PictureMsgLog.e("相册媒体类型不支持 path=" + path + " mime=" + media.getMimeType(), null);
                             Context ctx = getContext() != null ? getContext() : BaseApp.inst();
-                            SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_unsupported_media), 0);
+                            SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_unsupported_media), Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
@@ -318,7 +319,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                             if (path == null || path.isEmpty()) {
                                 FileMsgLog.e("无法解析为本地 path，uri=" + uri, null);
                                 Context ctx = getContext() != null ? getContext() : BaseApp.inst();
-                                SafeExKt.toast(ctx, getString(R.string.file_not_find), 0);
+                                SafeExKt.toast(ctx, getString(R.string.file_not_find), Toast.LENGTH_SHORT);
                                 return;
                             }
                             File file = new File(path);
@@ -327,13 +328,13 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                             if (!file.exists()) {
                                 FileMsgLog.e("path 非有效文件(不存在): " + path, null);
                                 Context ctx = getContext() != null ? getContext() : BaseApp.inst();
-                                SafeExKt.toast(ctx, getString(R.string.file_not_find), 0);
+                                SafeExKt.toast(ctx, getString(R.string.file_not_find), Toast.LENGTH_SHORT);
                                 return;
                             }
                             FileMsgLog.d("② 解析为本地 path=" + path + " name=" + file.getName()
                                     + " size=" + file.length() + "B");
                             // ─ 创建占位消息（UI 上立刻显示，附带进度条）─
-                            Message placeholderMsg = ((ChatVM) vm).createPlaceholderFileMessage(
+                            Message placeholderMsg = vm.createPlaceholderFileMessage(
                                     path, file.getName());
                             FileMsgLog.w("③ 占位条上屏 clientMsgID=" + placeholderMsg.getClientMsgID());
                             // A one-slot array lets the anonymous listener update the value. The
@@ -352,7 +353,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                         lastLoggedProgress[0] = p;
                                         FileMsgLog.d("业务上传 HTTP 进度 " + p + "% clientMsgID=" + placeholderMsg.getClientMsgID());
                                     }
-                                    ((ChatVM) vm).updateUploadProgress(placeholderMsg, p);
+                                    vm.updateUploadProgress(placeholderMsg, p);
                                 }
                             };
                             // ─ 走给图片同一套 business 上传接口：返回 object_name ─
@@ -366,11 +367,11 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                             + placeholderMsg.getClientMsgID(), null);
                                     // The placeholder is marked failed only if it is still in the
                                     // message list.
-                                    int idx = ((ChatVM) vm).messages.getValue().indexOf(placeholderMsg);
+                                    int idx = vm.messages.getValue().indexOf(placeholderMsg);
                                     if (idx != -1) {
-                                        Message msg = ((ChatVM) vm).messages.getValue().get(idx);
+                                        Message msg = vm.messages.getValue().get(idx);
                                         msg.setStatus(3);
-                                        ((ChatVM) vm).messages.update();
+                                        vm.messages.update();
                                     }
                                     return;
                                 }
@@ -389,8 +390,8 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                     FileMsgLog.e("⑥ createFileMessageByURL 返回 null clientMsgID=" +
                                             placeholderMsg.getClientMsgID(), null);
                                     placeholderMsg.setStatus(3);
-                                    ((ChatVM) vm).clearUploadCancelAction(placeholderMsg);
-                                    ((ChatVM) vm).messages.update();
+                                    vm.clearUploadCancelAction(placeholderMsg);
+                                    vm.messages.update();
                                     return;
                                 }
                                 // The sent message reuses the placeholder's client ID, so it
@@ -398,14 +399,14 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                 m.setClientMsgID(placeholderMsg.getClientMsgID());
                                 FileMsgLog.w("⑥ createFileMessageByURL+复用 clientMsgID=" +
                                         m.getClientMsgID() + " → sendMessageNotOss");
-                                ((ChatVM) vm).sendMsg(m);
+                                vm.sendMsg(m);
                             });
                         }
                     }
                 } catch (Exception e) {
                     FileMsgLog.e("filePicker 异常: " + e.getMessage(), e);
                     Context ctx = getContext() != null ? getContext() : BaseApp.inst();
-                    SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_pick_file_fmt, e.getMessage()), 0);
+                    SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_pick_file_fmt, e.getMessage()), Toast.LENGTH_SHORT);
                 }
             });
 
@@ -444,8 +445,8 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
         List<String> currentMenuTitles = new ArrayList<>(menuTitles);
 
         // 群聊或开关未开启时隐藏语音/视频通话入口
-        boolean hideVoice = vm != null && (!((ChatVM) vm).isSingleChat || Constants.voice_switch != 1);
-        boolean hideVideo = vm != null && (!((ChatVM) vm).isSingleChat || Constants.video_switch != 1);
+        boolean hideVoice = vm != null && (!vm.isSingleChat || Constants.voice_switch != 1);
+        boolean hideVideo = vm != null && (!vm.isSingleChat || Constants.video_switch != 1);
 
         // Icons and titles are parallel lists, so both must lose the same index. The video index
         // is looked up again after the voice entry is gone because positions shift.
@@ -515,9 +516,9 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                                 Intent intent = new Intent(getContext() != null ? getContext() : BaseApp.inst(), SendRedPacketActivity.class);
                                 // In a single chat the "group_id" extra carries the user ID.
                                 // is_person is 1 for a single chat and 2 for a group.
-                                String userId = ((ChatVM) vm).isSingleChat ? ((ChatVM) vm).userID : ((ChatVM) vm).groupID;
-                                int isPerson = ((ChatVM) vm).isSingleChat ? 1 : 2;
-                                intent.putExtra("group_id", userId);
+                                String targetId = vm.isSingleChat ? vm.userID : vm.groupID;
+                                int isPerson = vm.isSingleChat ? 1 : 2;
+                                intent.putExtra("group_id", targetId);
                                 intent.putExtra("is_person", isPerson);
                                 startActivity(intent);
                             }
@@ -552,7 +553,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
             takePhotoLauncher.launch(intent);
         } catch (Exception e) {
             PictureMsgLog.e("launchTakePhoto 异常: " + e.getMessage(), e);
-            SafeExKt.toast(ctx, getString(R.string.camera_punch_failed), 0);
+            SafeExKt.toast(ctx, getString(R.string.camera_punch_failed), Toast.LENGTH_SHORT);
         }
     }
 
@@ -562,9 +563,9 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
             return;
         }
         PictureMsgLog.d("① 拍照 localPath=" + path +
-                " 会话 isSingle=" + ((ChatVM) vm).isSingleChat
-                + (((ChatVM) vm).isSingleChat ? " userID=" + ((ChatVM) vm).userID
-                : " groupID=" + ((ChatVM) vm).groupID));
+                " 会话 isSingle=" + vm.isSingleChat
+                + (vm.isSingleChat ? " userID=" + vm.userID
+                : " groupID=" + vm.groupID));
         // Observed with the view lifecycle, so a result that arrives after the view is destroyed
         // is not delivered.
         sendMsgVM.uploadImage(new File(path), null).observe(getViewLifecycleOwner(), imgData -> {
@@ -582,12 +583,12 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
                 if (null == m) {
                     PictureMsgLog.e("③ createImageMessageByURL 返回 null path=" + path, null);
                     Context ctx = getContext() != null ? getContext() : BaseApp.inst();
-                    SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_send_image), 0);
+                    SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_send_image), Toast.LENGTH_SHORT);
                     return;
                 }
                 PictureMsgLog.w("③ createImageMessageByURL clientMsgID=" + m.getClientMsgID() +
                         " → ChatVM.sendMsg(sendMessageNotOss)");
-                ((ChatVM) vm).sendMsg(m);
+                vm.sendMsg(m);
             } else {
                 // Failure is only logged, so the user sees no toast here.
                 PictureMsgLog.e("② 业务上传失败或 object_name 空", null);
@@ -630,7 +631,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
         }
         int maxMinutes = Math.max(1, maxDurationSeconds / 60);
         Context ctx = getContext() != null ? getContext() : BaseApp.inst();
-        SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.video_duration_limit_minutes_fmt, maxMinutes), 0);
+        SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.video_duration_limit_minutes_fmt, maxMinutes), Toast.LENGTH_SHORT);
         return false;
     }
 
@@ -720,7 +721,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
         } catch (Exception e) {
             PictureMsgLog.e("launchMediaPicker 异常: " + e.getMessage(), e);
             Context ctx = getContext() != null ? getContext() : BaseApp.inst();
-            SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_open_album_fmt, e.getMessage()), 0);
+            SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_open_album_fmt, e.getMessage()), Toast.LENGTH_SHORT);
         }
     }
 
@@ -748,17 +749,17 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
     private void showFilePicker() {
         hasStorage.safeGo(() -> {
             try {
-                Intent i = getIntent();
+                Intent i = buildFilePickerIntent();
                 FileMsgLog.d("① 打开系统文件选择器(chooser) isSingle=" +
-                        (vm != null && ((ChatVM) vm).isSingleChat) +
-                        (vm != null ? (((ChatVM) vm).isSingleChat ? " userID=" + ((ChatVM) vm).userID
-                                : " groupID=" + ((ChatVM) vm).groupID) : ""));
+                        (vm != null && vm.isSingleChat) +
+                        (vm != null ? (vm.isSingleChat ? " userID=" + vm.userID
+                                : " groupID=" + vm.groupID) : ""));
                 Intent chooserIntent = Intent.createChooser(i, getString(R.string.select_file));
                 filePickerLauncher.launch(chooserIntent);
             } catch (Exception e) {
                 FileMsgLog.e("showFilePicker 异常: " + e.getMessage(), e);
                 Context ctx = getContext() != null ? getContext() : BaseApp.inst();
-                SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_open_chooser_fmt, e.getMessage()), 0);
+                SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_open_chooser_fmt, e.getMessage()), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -767,12 +768,12 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
      * On API 29 and above the GET_CONTENT intent is replaced by OPEN_DOCUMENT. Both ask for a
      * single openable file of any type.
      */
-    private static Intent getIntent() {
+    private static Intent buildFilePickerIntent() {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.setType("*/*");
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,false);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             i.setType("*/*");
             i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -796,7 +797,7 @@ public class InputExpandFragment extends BaseFragment<ChatVM> {
             vm.sendMsg(redPacket);
         } else {
             Context ctx = getContext() != null ? getContext() : BaseApp.inst();
-            SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_create_red_packet), 0);
+            SafeExKt.toast(ctx, getString(io.openim.android.ouiconversation.R.string.expand_err_create_red_packet), Toast.LENGTH_SHORT);
         }
     }
 

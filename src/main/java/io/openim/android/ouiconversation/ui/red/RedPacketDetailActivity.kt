@@ -47,22 +47,22 @@ class RedPacketDetailActivity :
             addType<RedRecord>(R.layout.item_member_red_info)
             onBind {
                 val data = getModel<RedRecord>()
-                val tBinding = getBinding<ItemMemberRedInfoBinding>()
-                tBinding.tvName.text = data.name
-                tBinding.tvTime.text = data.receive_time
+                val itemBinding = getBinding<ItemMemberRedInfoBinding>()
+                itemBinding.tvName.text = data.name
+                itemBinding.tvTime.text = data.receive_time
                 // Only "bond" uses the bond unit. Any other bizType shows the money unit.
-                tBinding.tvAmount.text = if (bizType == "bond") {
+                itemBinding.tvAmount.text = if (bizType == "bond") {
                     "${data.amount}${getString(R.string.bond_unit)}"
                 } else {
                     "${data.amount}${getString(R.string.string_money)}"
                 }
-                tBinding.tvBestLuck.visibility = if (data.isBestLuck) View.VISIBLE else View.GONE
+                itemBinding.tvBestLuck.visibility = if (data.isBestLuck) View.VISIBLE else View.GONE
             }
         }
         binding.page.onRefresh {
             // The page size 20 must match the hasMore check below, or paging stops early or never
             // ends. A missing redId is sent as an empty string.
-            viewModel.redPacketDetail(redId ?: "", index, 20)
+            viewModel.redPacketDetail(redId ?: "", index, RedViewModel.RED_PACKET_DETAIL_PAGE_SIZE)
         }.refresh()
     }
 
@@ -179,7 +179,7 @@ class RedPacketDetailActivity :
             }
             val list = it.records ?: emptyList()
             // 一页满 20 条才认为还有更多
-            binding.page.addData(list, hasMore = { list.size == 20 })
+            binding.page.addData(list, hasMore = { list.size == RedViewModel.RED_PACKET_DETAIL_PAGE_SIZE })
         }
     }
 }
