@@ -38,7 +38,7 @@ public class FileUploadView extends RelativeLayout {
         bgMask.setImageResource(R.drawable.ic_file_mask);
         LayoutParams params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_IN_PARENT, -1);
+        params.addRule(CENTER_IN_PARENT, TRUE);
         params.width = 80;
         params.height = 80;
         addView(res, params);

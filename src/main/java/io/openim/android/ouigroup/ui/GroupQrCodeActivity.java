@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -101,7 +102,7 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                         }
                         if (TextUtils.isEmpty(path)) {
                             L.e(LOG_GROUP_CARD, "未发送: localImagePath 无效");
-                            SafeExKt.toast(GroupQrCodeActivity.this, getString(R.string.scan_image_invalid), 0);
+                            SafeExKt.toast(GroupQrCodeActivity.this, getString(R.string.scan_image_invalid), Toast.LENGTH_SHORT);
                             return;
                         }
                         File upLocal = new File(path);
@@ -109,13 +110,13 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                         // file.
                         if (!upLocal.isFile() || !upLocal.exists()) {
                             L.e(LOG_GROUP_CARD, "未发送: 图片文件不存在 path=" + path);
-                            SafeExKt.toast(GroupQrCodeActivity.this, getString(R.string.scan_image_invalid), 0);
+                            SafeExKt.toast(GroupQrCodeActivity.this, getString(R.string.scan_image_invalid), Toast.LENGTH_SHORT);
                             return;
                         }
                         File forUpload = asJpgFileForBusinessUpload(GroupQrCodeActivity.this, upLocal);
                         if (forUpload == null) {
                             L.e(LOG_GROUP_CARD, "无法为业务上传准备带 .jpg 的本地文件");
-                            SafeExKt.toast(GroupQrCodeActivity.this, getString(R.string.scan_image_invalid), 0);
+                            SafeExKt.toast(GroupQrCodeActivity.this, getString(R.string.scan_image_invalid), Toast.LENGTH_SHORT);
                             return;
                         }
                         // The IM message carries this path, which may be the cache copy rather
@@ -130,7 +131,7 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                                     // is no URL to put in the image message.
                                     if (upImg == null || TextUtils.isEmpty(upImg.getObject_name())) {
                                         L.e(LOG_GROUP_CARD, "业务上传成功但 object_name 为空，无法发图");
-                                        SafeExKt.toast(GroupQrCodeActivity.this, getString(R.string.scan_image_invalid), 0);
+                                        SafeExKt.toast(GroupQrCodeActivity.this, getString(R.string.scan_image_invalid), Toast.LENGTH_SHORT);
                                         return;
                                     }
                                     // Only the first 40 characters go to the log.
@@ -153,10 +154,10 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                                             return;
                                         }
                                         if (okCount.get() == recvCount) {
-                                            SafeExKt.toast(GroupQrCodeActivity.this, getString(R.string.send_succ), 0);
+                                            SafeExKt.toast(GroupQrCodeActivity.this, getString(R.string.send_succ), Toast.LENGTH_SHORT);
                                         } else {
                                             SafeExKt.toast(GroupQrCodeActivity.this,
-                                                    getString(io.openim.android.ouigroup.R.string.group_card_send_partial), 0);
+                                                    getString(io.openim.android.ouigroup.R.string.group_card_send_partial), Toast.LENGTH_SHORT);
                                         }
                                     };
                                     for (UserInfo toUser : list) {
@@ -183,7 +184,7 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                                                     public void onError(int code, String error) {
                                                         L.e(LOG_GROUP_CARD, "群名片图 IM 发送失败: recv=" + recvUserId + " code=" + code + " error=" + error);
                                                         SafeExKt.toast(GroupQrCodeActivity.this,
-                                                                TextUtils.isEmpty(error) ? String.valueOf(code) : error + "(" + code + ")", 0);
+                                                                TextUtils.isEmpty(error) ? String.valueOf(code) : error + "(" + code + ")", Toast.LENGTH_SHORT);
                                                         imgAllDone.run();
                                                     }
 
@@ -197,12 +198,12 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                                                         // Increment before imgAllDone.run() so the last
                                                         // completion sees this success in okCount.
                                                         okCount.incrementAndGet();
-                                                        String extra = message.getPictureElem() != null && message.getPictureElem().getSourcePicture() != null
+                                                        String sourceUrl = message.getPictureElem() != null && message.getPictureElem().getSourcePicture() != null
                                                                 ? message.getPictureElem().getSourcePicture().getUrl() : "(null)";
                                                         L.d(LOG_GROUP_CARD, "群名片图 IM 成功: recv=" + recvUserId
                                                                 + " serverMsgID=" + message.getServerMsgID()
                                                                 + " clientMsgID=" + message.getClientMsgID()
-                                                                + " sourcePicture.url=" + extra);
+                                                                + " sourcePicture.url=" + sourceUrl);
                                                         imgAllDone.run();
                                                     }
                                                 }, msgImg, recvUserId, null, new OfflinePushInfo());
@@ -214,23 +215,23 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                                     if (!TextUtils.isEmpty(msg)) {
                                         L.d(LOG_GROUP_CARD, "追加附言(独立 sendMessage) 长度=" + msg.length() + " -> 每位接收者各一条");
                                         for (UserInfo toUser : list) {
-                                            final String recvMsg = toUser.getUserID();
-                                            Message tm = OpenIMClient.getInstance().messageManager.createTextMessage(msg);
+                                            final String recvUserId = toUser.getUserID();
+                                            Message textMsg = OpenIMClient.getInstance().messageManager.createTextMessage(msg);
                                             OpenIMClient.getInstance().messageManager.sendMessage(new OnMsgSendCallback() {
                                                 @Override
                                                 public void onError(int code, String error) {
-                                                    L.e(LOG_GROUP_CARD, "附言失败 recv=" + recvMsg + ": " + error);
+                                                    L.e(LOG_GROUP_CARD, "附言失败 recv=" + recvUserId + ": " + error);
                                                 }
 
                                                 @Override
                                                 public void onSuccess(Message message) {
-                                                    L.d(LOG_GROUP_CARD, "附言成功 recv=" + recvMsg + " serverMsgID=" + message.getServerMsgID());
+                                                    L.d(LOG_GROUP_CARD, "附言成功 recv=" + recvUserId + " serverMsgID=" + message.getServerMsgID());
                                                 }
 
                                                 @Override
                                                 public void onProgress(long progress) {
                                                 }
-                                            }, tm, recvMsg, null, new OfflinePushInfo());
+                                            }, textMsg, recvUserId, null, new OfflinePushInfo());
                                         }
                                     }
                                 },
@@ -240,7 +241,7 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                                     L.e(LOG_GROUP_CARD,
                                             "业务上传失败: " + (err != null ? err.getMessage() : "null"), err);
                                     SafeExKt.toast(GroupQrCodeActivity.this,
-                                            err != null && !TextUtils.isEmpty(err.getMessage()) ? err.getMessage() : "upload failed", 0);
+                                            err != null && !TextUtils.isEmpty(err.getMessage()) ? err.getMessage() : "upload failed", Toast.LENGTH_SHORT);
                                 });
                     } else {
                         L.d(LOG_GROUP_CARD, "未选择好友或取消: resultCode=" + result.getResultCode());
@@ -336,7 +337,7 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                 onResult = uri -> {
                     path = ImageSaver.uriToAbsolutePath(GroupQrCodeActivity.this, uri);
                     L.d(LOG_GROUP_CARD, "相册保存成功 uri=" + uri + " -> 本地 path=" + path + " 即将打开 SelectFriendActivity");
-                    launcher.launch(SelectFriendActivity.Companion.start(GroupQrCodeActivity.this, 99, getString(io.openim.android.ouigroup.R.string.group_select_friends_multi)));
+                    launcher.launch(SelectFriendActivity.Companion.start(GroupQrCodeActivity.this, SelectFriendActivity.GROUP_CARD, getString(io.openim.android.ouigroup.R.string.group_select_friends_multi)));
                     dialog.dismiss();
                 };
                 // Re-rendered at confirm time rather than reusing the bitmap taken when the dialog
@@ -368,7 +369,7 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
                 L.d(LOG_GROUP_CARD, "点击扫码区域(保存到相册，非转好友流)");
                 // Clearing onResult makes this save a plain gallery save. Without it, a callback
                 // left from an earlier confirm would open friend selection again.
-                onResult(true);
+                clearOnResult(true);
                 saveBitmapToGallery(viewToBitmap(view.shadowLayout));
             }
         });
@@ -387,7 +388,7 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
             return;
         }
         // 检查 Android 版本（Android 10 为 API 29，包含此版本取消 WRITE_EXTERNAL_STORAGE 要求）
-        if (Build.VERSION.SDK_INT <= 28) { // Android 9 及以下需要权限
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) { // Android 9 及以下需要权限
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 L.d(LOG_GROUP_CARD, "申请 WRITE_EXTERNAL_STORAGE 以保存群名片到相册");
@@ -411,7 +412,7 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
     /**
      * Only true clears the callback; false leaves it unchanged.
      */
-    private void onResult(boolean isClear) {
+    private void clearOnResult(boolean isClear) {
         if (isClear) {
             onResult = null;
         }
@@ -433,7 +434,7 @@ public class GroupQrCodeActivity extends BaseActivity<BaseViewModel, ActGroupQrL
             } else {
                 // 权限被拒绝，提示用户
                 L.e(LOG_GROUP_CARD, "用户拒绝存储权限，群名片图无法落盘/发送");
-                SafeExKt.toast(this, getString(io.openim.android.ouigroup.R.string.group_toast_need_storage), 0);
+                SafeExKt.toast(this, getString(io.openim.android.ouigroup.R.string.group_toast_need_storage), Toast.LENGTH_SHORT);
             }
         }
     }

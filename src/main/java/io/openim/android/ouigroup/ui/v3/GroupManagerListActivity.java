@@ -1,6 +1,7 @@
 package io.openim.android.ouigroup.ui.v3;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -141,16 +142,16 @@ public class GroupManagerListActivity
                 vm.setOnFinishListener(fromActivity -> {
                     // The selection runs in single-select mode, so this list normally holds one
                     // user ID.
-                    List<String> userId = new ArrayList<>();
+                    List<String> userIds = new ArrayList<>();
                     for (MultipleChoice choice : vm.choiceList.val()) {
-                        userId.add(choice.key);
+                        userIds.add(choice.key);
                     }
                     // 踢出所选成员
                     GroupVM vmGroup = this.groupVM;
                     // If no GroupVM was found, the selection screen still closes but nobody is
                     // removed.
                     if (vmGroup != null) {
-                        vmGroup.kickGroupMember(userId);
+                        vmGroup.kickGroupMember(userIds);
                     }
                     fromActivity.finish();
                 });
@@ -164,7 +165,7 @@ public class GroupManagerListActivity
             window.setContentView(ab.getRoot());
             // A background drawable is set so that touches outside the popup dismiss it. Being
             // transparent, it adds nothing visible.
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setOutsideTouchable(true);
             window.setOnDismissListener(() -> {
             });
